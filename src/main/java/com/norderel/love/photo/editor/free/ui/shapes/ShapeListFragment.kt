@@ -1,0 +1,66 @@
+package com.norderel.love.photo.editor.free.ui.shapes
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.norderel.love.photo.editor.free.R
+import com.norderel.love.photo.editor.free.generic.Adapter
+import com.norderel.love.photo.editor.free.models.Shape
+import com.norderel.love.photo.editor.free.ui.base.BaseFragment
+
+import kotlinx.android.synthetic.main.fragment_shape_list.*
+import kotlinx.coroutines.launch
+
+/**
+ * The fragment itself is the click callback handed to each row binder.
+ */
+class ShapeListFragment : BaseFragment(), (Shape, Int) -> Unit {
+    
+    companion object {
+        /**
+         * Held in the companion, so it is shared by every instance and replaced by each
+         * newInstance call.
+         */
+        private var onShapeSelectedListener: OnShapeSelectedListener? = null
+        
+        @JvmStatic
+        fun newInstance(mOnShapeSelectedListener: OnShapeSelectedListener): ShapeListFragment {
+            onShapeSelectedListener = mOnShapeSelectedListener
+            return ShapeListFragment()
+        }
+    }
+    
+    override val layoutRes: Int
+        get() = R.layout.fragment_shape_list
+    
+    private val viewModel: ShapeViewModel by viewModels { ShapeVMFactory }
+    
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Each emission builds a new adapter with a fresh binder, resetting the selection to
+            // the first row.
+            viewModel.getShapes(requireContext()).observe(viewLifecycleOwner, Observer<List<Shape>> { shapes ->
+                Adapter.Builder()
+                    .addViewBinder(ItemShapeViewBinder(this@ShapeListFragment))
+                    .submitList(shapes as MutableList<Any>)
+                    .into(rv_shapes)
+                    .setLayoutManager(LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false))
+                    .build()
+            })
+        }
+    }
+    
+    override fun invoke(shape: Shape, position: Int) {
+        // Does nothing when no listener has been registered.
+        onShapeSelectedListener?.onShapeSelected(shape, position)
+    }
+    
+}
