@@ -85,7 +85,7 @@ class DataSource : IDataSource {
             val data = MutableLiveData<List<Font>>()
 
             // Only the first font is created with true.
-            data.postValue(readAssetsFiles("fonts", context).mapIndexed { index, s ->
+            data.postValue("fonts".readAssetsFiles(context).mapIndexed { index, s ->
                 Font(s, index == 0)
             })
 
@@ -175,7 +175,7 @@ class DataSource : IDataSource {
 
     private fun loadFrames(context: Context, folderPath: String) = MutableLiveData<List<Any>>()
         .apply {
-            val list = readAssetsFiles(folderPath, context).map { Frame(it) }
+            val list = folderPath.readAssetsFiles(context).map { Frame(it) }
             postValue(list)
         }
 
@@ -183,7 +183,7 @@ class DataSource : IDataSource {
         withContext(Dispatchers.IO) {
             val data = MutableLiveData<List<Shape>>()
 
-            val list = readAssetsFiles("shapes", context).map { Shape(it) }
+            val list = "shapes".readAssetsFiles(context).map { Shape(it) }
             data.postValue(list)
             data
         }
@@ -200,7 +200,7 @@ class DataSource : IDataSource {
                 list1.add(
                     StickerItem(
                         titles[i - 1],
-                        readAssetsFiles("stickers/type$i", context).map { Sticker(it, false) }
+                        "stickers/type$i".readAssetsFiles(context).map { Sticker(it, false) }.toMutableList()
                     )
                 )
             }
@@ -214,7 +214,7 @@ class DataSource : IDataSource {
         withContext(Dispatchers.IO) {
             val data = MutableLiveData<List<Any>>()
 
-            val list = readAssetsFiles("borders", context).map { Border(it) }
+            val list = "borders".readAssetsFiles(context).map { Border(it) }
             // Copied to a mutable list so the "Gallery" insertion has a list it can modify.
             data.postValue(addBannerToBackground(list.toMutableList()))
             data
@@ -225,7 +225,7 @@ class DataSource : IDataSource {
             val data = MutableLiveData<List<BlurEffect>>()
 
             // Only the first effect is created with true.
-            data.postValue(readAssetsFiles("blur_effect", context)
+            data.postValue("blur_effect".readAssetsFiles(context)
                 .mapIndexed { index, s -> BlurEffect(s, index == 0) })
 
             data

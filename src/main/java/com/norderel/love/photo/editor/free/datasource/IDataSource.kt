@@ -17,19 +17,19 @@ import com.norderel.love.photo.editor.free.ui.frames.FrameType
  */
 interface IDataSource {
 
-    suspend fun getAllFonts(context: Context): LiveData<List<Font>?>
+    suspend fun getAllFonts(context: Context): LiveData<List<Font>>
 
-    suspend fun getFilterThumbnails(context: Context, thumb: Bitmap?): LiveData<List<ThumbnailItem>?>
+    suspend fun getFilterThumbnails(context: Context, thumb: Bitmap): LiveData<List<ThumbnailItem>>
 
-    suspend fun getAllStickers(context: Context): LiveData<List<StickerItem>?>
+    suspend fun getAllStickers(context: Context): LiveData<List<StickerItem>>
 
-    suspend fun getShapes(context: Context): LiveData<List<Shape>?>
+    suspend fun getShapes(context: Context): LiveData<List<Shape>>
 
-    suspend fun getBlurEffect(context: Context): LiveData<List<BlurEffect>?>
+    suspend fun getBlurEffect(context: Context): LiveData<List<BlurEffect>>
 
-    suspend fun getFrames(context: Context, type: FrameType): LiveData<List<Any>?>
+    suspend fun getFrames(context: Context, type: FrameType): LiveData<List<Any>>
 
-    suspend fun getBorders(context: Context): LiveData<List<Any>?>
+    suspend fun getBorders(context: Context): LiveData<List<Any>>
 
     suspend fun getSaveFiles(): LiveData<List<FileModel>?>
 
@@ -38,7 +38,7 @@ interface IDataSource {
      * default to the same label.
      */
     suspend fun saveImage(
-        contentResolver: ContentResolver, bitmap: Bitmap, folderName: String, title: String = "Romantic Photo Frames",
+        contentResolver: ContentResolver, bitmap: Bitmap?, folderName: String, title: String = "Romantic Photo Frames",
         description: String = "Romantic Photo Frames"
     ): String?
 }

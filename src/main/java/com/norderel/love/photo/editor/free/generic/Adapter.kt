@@ -55,10 +55,10 @@ class Adapter(builder: Builder) {
                     as ItemViewBinder<Any, BaseViewHolder<Any>>
             }
 
-        fun addViewBinders(mViewBinders: MutableMap<Class<out Any>, ItemViewBinder<Any, BaseViewHolder<Any>>>): Builder =
+        fun addViewBinders(mViewBinders: MutableMap<Class<out Any>, out ItemViewBinder<out Any, out RecyclerView.ViewHolder>>): Builder =
             apply {
                 // Entries for classes already registered are overwritten.
-                viewBinders.putAll(mViewBinders)
+                viewBinders.putAll(mViewBinders as Map<Class<*>, ItemViewBinder<Any, BaseViewHolder<Any>>>)
             }
 
         fun submitList(data: List<Any>): Builder = apply {

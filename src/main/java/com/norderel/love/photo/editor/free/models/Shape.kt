@@ -18,7 +18,7 @@ data class Shape(val path: String, var isSelected: Boolean = false) : Parcelable
 
     companion object {
         @JvmField
-        val CREATOR: Creator<Shape?> = object : Creator<Shape?> {
+        val CREATOR: Parcelable.Creator<Shape?> = object : Parcelable.Creator<Shape?> {
             override fun createFromParcel(parcel: Parcel) = Shape(
                 parcel.readString()!!,
                 parcel.readInt() != 0

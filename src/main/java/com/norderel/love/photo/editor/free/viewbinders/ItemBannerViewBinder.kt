@@ -24,7 +24,7 @@ class ItemBannerViewBinder : ItemViewBinder<BannerAd, ItemBannerViewBinder.ItemB
     override fun getItemType() = R.layout.adapter_item_banner
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<BannerAd> {
-        return ItemBannerViewHolder(parent.getLayout(itemType))
+        return ItemBannerViewHolder(parent.getLayout(getItemType()))
     }
 
     override fun onBindViewHolder(model: BannerAd, viewHolder: ItemBannerViewHolder) {
@@ -58,10 +58,10 @@ class ItemBannerViewBinder : ItemViewBinder<BannerAd, ItemBannerViewBinder.ItemB
                             // ClassCastException here.
                             activity.loadNativeAd(view as FrameLayout,
                                 R.layout.native_medium_large_ads,
-                                adLoadingFrame = {
+                                OnLoading = {
 
                                 },
-                                adLoadingFrameFinished = {
+                                OnLoaded = {
                                     model.isLoaded = true
                                 })
                         }

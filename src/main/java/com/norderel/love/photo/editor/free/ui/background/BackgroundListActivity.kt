@@ -35,7 +35,7 @@ class BackgroundListActivity : BaseActivity(), (Border, Int) -> Unit {
         }
         // The remove-ads icon only shows while the app is not ad-free.
         findViewById<ImageView>(R.id.iv_ads).visibility =
-            if (AppSettings.isAdFree()) View.GONE else View.VISIBLE
+            if (AppSettings.isAdFree) View.GONE else View.VISIBLE
         findViewById<ImageView>(R.id.iv_ads).setOnClickListener {
             startActivity(Intent(this@BackgroundListActivity, RemoveAdsActivity::class.java))
         }

@@ -19,7 +19,7 @@ class ItemBorderListViewBinder(private val onItemClick: (Border, position: Int) 
     ItemViewBinder<ItemBorder, ItemBorderListViewBinder.ItemBorderListViewHolder>(ItemBorder::class.java) {
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<ItemBorder> {
-        return ItemBorderListViewHolder(parent.getLayout(itemType))
+        return ItemBorderListViewHolder(parent.getLayout(getItemType()))
     }
 
     override fun onBindViewHolder(model: ItemBorder, viewHolder: ItemBorderListViewHolder) {

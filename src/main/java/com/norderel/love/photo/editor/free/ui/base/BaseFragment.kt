@@ -229,7 +229,7 @@ abstract class BaseFragment : Fragment(), OnDoubleTapListener {
     }
 
     fun setFrame(frame: Frame, imageView: ImageView) {
-        Glide.with(requireActivity()).load(getAssetDrawable(frame.path, requireContext()))
+        Glide.with(requireActivity()).load(frame.path.getAssetDrawable(requireContext()))
             .into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     imageView.setImageDrawable(resource)
@@ -240,15 +240,15 @@ abstract class BaseFragment : Fragment(), OnDoubleTapListener {
 
     fun addSticker(sticker: Sticker) {
         val stickerImageView = StickerImageView(requireActivity())
-        stickerImageView.setImageDrawable(getAssetDrawable(sticker.path, requireContext()))
-        containerView?.apply { hideControlFromChild(this) }
+        stickerImageView.setImageDrawable(sticker.path.getAssetDrawable(requireContext()))
+        containerView?.apply { hideControlFromChild() }
         containerView?.addView(stickerImageView)
         stickerImageView.setActionDownListener(object : OnStickerViewActionDownListener {
             override fun onStickerViewActionDown(view: View?) {
                 // The container pass runs first, so the touched sticker's controls, shown on the
                 // next line, are not hidden again.
                 containerView?.apply {
-                    hideControlFromChild(this)
+                    hideControlFromChild()
                 }
                 (view as? StickerView)?.setControlItemsHidden(false)
             }
@@ -262,14 +262,14 @@ abstract class BaseFragment : Fragment(), OnDoubleTapListener {
             setShadowLayer(textItem.radius, textItem.x, textItem.y, textItem.shadowColor)
             setTextColor(textItem.textColor)
         }
-        containerView?.apply { hideControlFromChild(this) }
+        containerView?.apply { hideControlFromChild() }
         containerView?.addView(stickerTextView)
         stickerTextView.setActionDownListener(object : OnStickerViewActionDownListener {
             override fun onStickerViewActionDown(view: View?) {
                 // The container pass runs first, so the touched sticker's controls, shown on the
                 // next line, are not hidden again.
                 containerView?.apply {
-                    hideControlFromChild(this)
+                    hideControlFromChild()
                 }
                 (view as StickerView).setControlItemsHidden(false)
             }
@@ -277,7 +277,7 @@ abstract class BaseFragment : Fragment(), OnDoubleTapListener {
         })
     }
 
-    override fun onDoubleTapListner(view: View) {}
+    override fun onDoubleTapListner(view: View?) {}
 
     /**
      * Hides controls only on StickerView children, and other children are left as they are. Does

@@ -33,7 +33,7 @@ class ItemBlurEffectViewBinder(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<BlurEffect> =
-            ItemBlurEffectViewHolder(parent.getLayout(itemType))
+            ItemBlurEffectViewHolder(parent.getLayout(getItemType()))
 
     override fun getItemType(): Int = R.layout.adapter_item_blur_effect
 

@@ -59,8 +59,7 @@ class ColorPickerFragment : BaseFragment() {
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_color_picker
+    override fun getLayoutRes(): Int = R.layout.fragment_color_picker
 
 
     companion object {

@@ -17,13 +17,13 @@ import kotlinx.coroutines.withContext
 
 class EditorViewModel(private val dataSource: IDataSource) : ViewModel() {
 
-    val onTextItem = MutableLiveData<TextItem?>()
+    val onTextItem = MutableLiveData<TextItem>()
     /**
      * Unit streams carry no data; each value set is only a signal to observers.
      */
     val onEffectToggle: MutableLiveData<Unit> = MutableLiveData<Unit>()
-    val onStickerItem = MutableLiveData<Sticker?>()
-    val onFrame = MutableLiveData<Frame?>()
+    val onStickerItem = MutableLiveData<Sticker>()
+    val onFrame = MutableLiveData<Frame>()
     val onSave = MutableLiveData<Unit>()
 
     /**
@@ -35,7 +35,7 @@ class EditorViewModel(private val dataSource: IDataSource) : ViewModel() {
     /**
      * A non-null value here makes the blending screen ask before closing on back.
      */
-    val onBitmapOne = MutableLiveData<Bitmap?>()
+    val onBitmapOne = MutableLiveData<Bitmap>()
     val onBitmapTwo = MutableLiveData<Bitmap?>()
     val onSwipe = MutableLiveData<Unit>()
     val onBitmapChange = MutableLiveData<Bitmap?>()
@@ -44,9 +44,9 @@ class EditorViewModel(private val dataSource: IDataSource) : ViewModel() {
 
     val onShapeToggle: MutableLiveData<Unit> = MutableLiveData<Unit>()
 
-    val onBorderItem = MutableLiveData<Border?>()
+    val onBorderItem = MutableLiveData<Border>()
 
-    val onBgBitmap = MutableLiveData<Bitmap?>()
+    val onBgBitmap = MutableLiveData<Bitmap>()
 
     val onAdjustToggle: MutableLiveData<Unit> = MutableLiveData<Unit>()
 

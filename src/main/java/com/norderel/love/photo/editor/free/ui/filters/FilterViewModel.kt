@@ -20,7 +20,7 @@ class FilterViewModel(private val dataSource: IDataSource) : ViewModel() {
     suspend fun getFilterThumbnails(
         context: Context,
         thumb: Bitmap
-    ): LiveData<MutableList<ThumbnailItem>> = withContext(Dispatchers.Main) {
+    ): LiveData<List<ThumbnailItem>> = withContext(Dispatchers.Main) {
         dataSource.getFilterThumbnails(context, thumb)
     }
 }

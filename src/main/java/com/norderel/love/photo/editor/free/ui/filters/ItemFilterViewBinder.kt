@@ -14,7 +14,7 @@ import com.norderel.love.photo.editor.free.models.ThumbnailItem
 class ItemFilterViewBinder(private val onItemClick: (ThumbnailItem) -> Unit) :
     ItemViewBinder<ThumbnailItem, ItemFilterViewBinder.ItemFilterViewHolder>(ThumbnailItem::class.java) {
     override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<ThumbnailItem> {
-        return ItemFilterViewHolder(parent.getLayout(itemType))
+        return ItemFilterViewHolder(parent.getLayout(getItemType()))
     }
 
     override fun onBindViewHolder(model: ThumbnailItem, viewHolder: ItemFilterViewHolder) {

@@ -17,7 +17,7 @@ class FontViewModel(private val dataSource: IDataSource) : ViewModel() {
      * Suspends the caller while the data source runs on the main dispatcher, returning the font
      * LiveData to observe.
      */
-    suspend fun getAllFonts(context: Context): LiveData<MutableList<Font>> =
+    suspend fun getAllFonts(context: Context): LiveData<List<Font>> =
         withContext(Dispatchers.Main) {
             dataSource.getAllFonts(context)
         }

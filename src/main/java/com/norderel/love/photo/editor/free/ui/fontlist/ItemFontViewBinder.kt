@@ -36,7 +36,7 @@ class ItemFontViewBinder(private val onItemClick: (font: Font) -> Unit) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<Font> =
-            ItemFontViewHolder(parent.getLayout(itemType))
+            ItemFontViewHolder(parent.getLayout(getItemType()))
 
     override fun getItemType(): Int = R.layout.adapter_font_item
 

@@ -57,7 +57,7 @@ class FramesActivity : BaseActivity(), OnFrameSelectedListener {
         }
 
         // The fragment gets the same frame type and result mode as this activity.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_frames, FramesFragmentList.newInstance(frameTypes, isStartForResult), FramesFragmentList.getTAG()).commit()
+        supportFragmentManager.beginTransaction().add(R.id.fragment_frames, FramesFragmentList.newInstance(frameTypes, isStartForResult), FramesFragmentList.TAG).commit()
 
         iv_ads.setOnClickListener { startActivity(Intent(this , RemoveAdsActivity::class.java)) }
     }

@@ -34,8 +34,7 @@ class FramesFragmentList : BaseFragment() {
         arguments?.getBoolean("extra_start_for_result", false) ?: false
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_frame_list
+    override fun getLayoutRes(): Int = R.layout.fragment_frame_list
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

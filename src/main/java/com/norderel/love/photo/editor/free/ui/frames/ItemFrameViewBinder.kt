@@ -39,7 +39,7 @@ class ItemFrameViewBinder(
 
         override fun onBind(model: Frame) {
             with(view) {
-                loadAssetImage(iv_frame, model.path)
+                iv_frame.loadAssetImage(model.path)
                 setOnClickListener {
                     // adapterPosition is read at click time, not bind time, so it reflects the
                     // current position; RecyclerView gives NO_POSITION (-1) once the item is

@@ -40,7 +40,7 @@ class GreetingsActivity : BaseActivity(), OnFrameSelectedListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         setSupportActionBar(toolbar)
-        iv_ads.visibility = if (!AppSettings.isAdFree()) View.VISIBLE else View.GONE
+        iv_ads.visibility = if (!AppSettings.isAdFree) View.VISIBLE else View.GONE
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)

@@ -68,7 +68,7 @@ class MainActivity : BaseActivity(), Function1<DialogFragment, Unit> {
         val menu = navigationView.menu.findItem(R.id.nav_remove_ads)
         // This is read once at creation, so a purchase made while the activity is alive shows up
         // only after it is recreated.
-        menu.isVisible = !AppSettings.isAdFree()
+        menu.isVisible = !AppSettings.isAdFree
 
         val nativAdContainer = findViewById<FrameLayout>(R.id.ad_container)
         loadNativeAd(nativAdContainer, R.layout.native_large_ads)
@@ -149,10 +149,10 @@ class MainActivity : BaseActivity(), Function1<DialogFragment, Unit> {
                         .show(supportFragmentManager, "RateUsDialog")
                 }
                 R.id.nav_share -> {
-                    share(this,
+                    share(
                         "Check out the app at:\nhttps://play.google.com/store/apps/details?id=$packageName")
                 }
-                R.id.nav_privacy -> browse(this,
+                R.id.nav_privacy -> browse(
                     "https://privacy-policy.example/home")
                 R.id.nav_remove_ads -> startActivity(Intent(this, RemoveAdsActivity::class.java))
                 else -> {}

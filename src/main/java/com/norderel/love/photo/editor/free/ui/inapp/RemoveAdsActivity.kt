@@ -92,7 +92,7 @@ class RemoveAdsActivity : BaseActivity(), KinAppManager.KinAppListener {
                 purchase?.let {
                     purchases?.add(it)
                     InApp.createInAppFile(this)
-                    AppSettings.setAdFree(true)
+                    AppSettings.isAdFree = true
                     AlertDialog.Builder(this).apply {
                         setTitle("Purchased Success")
                         setMessage("App Restart is require to removed ads properly work.Please restart app.")
@@ -105,7 +105,7 @@ class RemoveAdsActivity : BaseActivity(), KinAppManager.KinAppListener {
             KinAppPurchaseResult.INVALID_SIGNATURE -> displayPurchaseDialog("Error while buying item", "Signature invalid")
             KinAppPurchaseResult.ALREADY_OWNED -> {
                 InApp.createInAppFile(this)
-                AppSettings.setAdFree(true)
+                AppSettings.isAdFree = true
                 AlertDialog.Builder(this).apply {
                     setTitle("Purchased Success")
                     setMessage("App Restart is require to removed ads properly work.Please restart app.")

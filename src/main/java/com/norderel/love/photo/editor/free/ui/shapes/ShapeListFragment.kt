@@ -36,8 +36,7 @@ class ShapeListFragment : BaseFragment(), (Shape, Int) -> Unit {
         }
     }
     
-    override val layoutRes: Int
-        get() = R.layout.fragment_shape_list
+    override fun getLayoutRes(): Int = R.layout.fragment_shape_list
     
     private val viewModel: ShapeViewModel by viewModels { ShapeVMFactory }
     

@@ -10,8 +10,7 @@ import com.pridelio.admob.ads.adaptivebanner.AdaptiveBannerAds
 import kotlinx.android.synthetic.main.activity_full_screen_image.*
 
 class FullScreenImageActivity : BaseActivity() {
-    override val layoutRes: Int
-        get() = R.layout.activity_full_screen_image
+    override fun getLayoutRes(): Int = R.layout.activity_full_screen_image
 
     private val filePath by lazy {
         // Must match the key ShareImageActivity uses. Read once, on first use, and null if the

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_share_image.*
 
 class ShareImageActivity : BaseActivity() {
 
-    override val layoutRes: Int get() = R.layout.activity_share_image
+    override fun getLayoutRes(): Int = R.layout.activity_share_image
 
     private val filePath by lazy {
         intent.getStringExtra("extra_file_path")
@@ -28,7 +28,7 @@ class ShareImageActivity : BaseActivity() {
         AdaptiveBannerAds.loadAd(this, ad_container)
         // Checked once when the screen is created, so buying ad removal elsewhere doesn't hide the
         // button until this screen is recreated.
-        btn_remove_ads.visibility = if (!AppSettings.isAdFree()) View.VISIBLE else View.GONE
+        btn_remove_ads.visibility = if (!AppSettings.isAdFree) View.VISIBLE else View.GONE
         iv_full_screen.setOnClickListener {
             Intent(this, FullScreenImageActivity::class.java).apply {
                 // Uses the same key that FullScreenImageActivity reads its path from.

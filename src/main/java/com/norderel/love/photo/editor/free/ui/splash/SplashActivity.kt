@@ -98,10 +98,11 @@ class SplashActivity : BaseActivity(), KinAppManager.KinAppListener {
                 KinAppPurchaseResult.ALREADY_OWNED -> {
                     // Set before loadAds() is called, so anything reading adFree during that call
                     // already sees true.
-                    AppSettings.adFree = true
+                    AppSettings.isAdFree = true
                     toast("Already owned")
-                    App.getInstance().loadAds()
+                    App.instance.loadAds()
                 }
+                else -> {}
             }
         }
     }

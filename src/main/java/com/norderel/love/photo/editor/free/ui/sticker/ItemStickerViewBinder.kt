@@ -16,7 +16,7 @@ class ItemStickerViewBinder(private val onItemClick: (Sticker) -> Unit) :
     override fun onCreateViewHolder(
         parent: ViewGroup
     ): BaseViewHolder<Sticker> {
-        return ItemStickerViewHolder(parent.getLayout(itemType))
+        return ItemStickerViewHolder(parent.getLayout(getItemType()))
     }
 
     override fun onBindViewHolder(
@@ -40,9 +40,8 @@ class ItemStickerViewBinder(private val onItemClick: (Sticker) -> Unit) :
         return oldItem == newItem
     }
 
-    @get:LayoutRes
-    override val itemType: Int
-        get() = R.layout.adapter_sticker_item
+    @LayoutRes
+    override fun getItemType(): Int = R.layout.adapter_sticker_item
 
     inner class ItemStickerViewHolder(itemView: View) : BaseViewHolder<Sticker>(itemView) {
         override fun onBind(model: Sticker) {

@@ -16,7 +16,7 @@ class FileViewModel constructor(
      * Runs the data source call on the main thread; the caller suspends until it returns the
      * LiveData.
      */
-    suspend fun getSaveFiles(): LiveData<List<FileModel>> = withContext(Dispatchers.Main) {
+    suspend fun getSaveFiles(): LiveData<List<FileModel>?> = withContext(Dispatchers.Main) {
         dataSource.getSaveFiles()
     }
 

@@ -58,7 +58,7 @@ class BlendingEditorFragment : BaseFragment(), OnShapeSelectedListener {
             .add(R.id.fm_shapes, shapeFragmentList, "Shapes")
             .commit()
         viewModel.onFrame.observe(viewLifecycleOwner) {
-            img_frame.setImageDrawable(getAssetDrawable(it.path, requireContext()))
+            img_frame.setImageDrawable(it.path.getAssetDrawable(requireContext()))
         }
         viewModel.onBitmapOne.observe(viewLifecycleOwner) {
             // A new image arrives unblurred, so the blur slider goes back to 0 to match it.
@@ -112,7 +112,7 @@ class BlendingEditorFragment : BaseFragment(), OnShapeSelectedListener {
 
         // Blur runs only when the thumb is released, not on every step, because each run copies
         // and blurs the whole bitmap.
-        onStopTracking(side_blur_seek) { _, progress ->
+        side_blur_seek.onStopTracking { _, progress ->
 
             if (progress > 0) {
                 lifecycleScope.launch {
@@ -122,7 +122,7 @@ class BlendingEditorFragment : BaseFragment(), OnShapeSelectedListener {
                 }
             }
         }
-        onProgressChanged(opacity_seekbar) { _, progress, _ ->
+        opacity_seekbar.onProgressChanged { _, progress, _ ->
             val scaledProgress = opacity_seekbar.max - progress
             img_source.setOpacity(scaledProgress)
             collegviewShape.setOpacity(scaledProgress)
@@ -210,7 +210,7 @@ class BlendingEditorFragment : BaseFragment(), OnShapeSelectedListener {
         } else {
             img_source.visibility = View.GONE
             mask_layout.visibility = View.VISIBLE
-            mask_layout.setMask(getAssetDrawable(shape.path, requireContext()))
+            mask_layout.setMask(shape.path.getAssetDrawable(requireContext()))
         }
     }
 

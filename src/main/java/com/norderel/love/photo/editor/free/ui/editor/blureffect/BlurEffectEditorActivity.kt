@@ -57,10 +57,10 @@ class BlurEffectEditorActivity : BaseActivity() {
             this.alert(
                 "Warning",
                 "Are you sure!You want to cancel without saving?",
-                onNegative = {
+                onNegativeClick = {
                     it.dismiss()
                 },
-                onPositive = {
+                onPositiveClick = {
                     it.dismiss()
                     finish()
                 }

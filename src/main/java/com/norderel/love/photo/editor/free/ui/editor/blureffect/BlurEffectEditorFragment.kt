@@ -49,9 +49,8 @@ class BlurEffectEditorFragment : BaseFragment(), OnBlurEffectChangeListener {
     }
 
     private val displayMetrics = DisplayMetrics()
-    override fun getContainerView(): ViewGroup? {
-        return this.requireView().findViewById(R.id.mContentRootView)
-    }
+    override val containerView: ViewGroup?
+        get() = this.requireView().findViewById(R.id.mContentRootView)
 
     private val blurEffectListFragment by lazy {
         BlurEffectListFragment.newInstance(this)
@@ -106,7 +105,7 @@ class BlurEffectEditorFragment : BaseFragment(), OnBlurEffectChangeListener {
 
         viewModel.onBorderItem.observe(viewLifecycleOwner) {
             // If the asset cannot be turned into a bitmap, the border is left unchanged.
-            toBitmap(getAssetDrawable(it.path, requireContext()))?.let { it1 ->
+            it.path.getAssetDrawable(requireContext()).toBitmap()?.let { it1 ->
                 setBorderBitmap(
                     it1
                 )
@@ -128,11 +127,11 @@ class BlurEffectEditorFragment : BaseFragment(), OnBlurEffectChangeListener {
             // Controls and open panels are cleared before the image is generated.
             clearControl()
             if (requireView().findViewById<FrameLayout>(R.id.fm_adjust).visibility == View.VISIBLE) {
-                slideDown(requireView().findViewById<FrameLayout>(R.id.fm_adjust))
+                requireView().findViewById<FrameLayout>(R.id.fm_adjust).slideDown()
                 requireView().findViewById<FrameLayout>(R.id.fm_adjust).visibility = View.GONE
             }
             if (requireView().findViewById<FrameLayout>(R.id.fm_blur_effects).visibility == View.VISIBLE) {
-                slideDown(requireView().findViewById<FrameLayout>(R.id.fm_blur_effects))
+                requireView().findViewById<FrameLayout>(R.id.fm_blur_effects).slideDown()
                 requireView().findViewById<FrameLayout>(R.id.fm_blur_effects).visibility =
                     View.GONE
             }

@@ -35,8 +35,7 @@ class DoubleFrameEditorFragment : BaseFragment(), OnDoubleTapListener {
     private var originalBitmapTwo: Bitmap? = null
 
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_double_editor
+    override fun getLayoutRes(): Int = R.layout.fragment_double_editor
     override val containerView: ViewGroup
         get() = requireView().findViewById<FrameLayout>(R.id.mContentRootView)
 
@@ -86,7 +85,7 @@ class DoubleFrameEditorFragment : BaseFragment(), OnDoubleTapListener {
 
     private fun setBitmapOne(bitmap: Bitmap?) {
         if (bitmap != null) {
-            loadBitmap(requireView().findViewById(R.id.img_source_one), bitmap)
+            requireView().findViewById<ImageView>(R.id.img_source_one).loadBitmap(bitmap)
             // Keep a separate mutable copy as the unfiltered original. onFilterChange always
             // starts from it, so a new filter replaces the old one instead of stacking on it.
             originalBitmapOne = bitmap.copy(bitmap.config!!, true)
@@ -95,7 +94,7 @@ class DoubleFrameEditorFragment : BaseFragment(), OnDoubleTapListener {
 
     private fun setBitmapTwo(bitmap: Bitmap?) {
         if (bitmap != null) {
-            loadBitmap(requireView().findViewById(R.id.img_source_two), bitmap)
+            requireView().findViewById<ImageView>(R.id.img_source_two).loadBitmap(bitmap)
             originalBitmapTwo = bitmap.copy(bitmap.config!!, true)
         }
     }
@@ -104,10 +103,10 @@ class DoubleFrameEditorFragment : BaseFragment(), OnDoubleTapListener {
         if (originalBitmapOne != null)
             // The scaled bitmap has the same width and height as the original, so only its pixels
             // go through the filter. A slot that has no picture yet is skipped.
-            loadBitmap(requireView().findViewById(R.id.img_source_one), thumbnailItem.filter.processFilter(
+            requireView().findViewById<ImageView>(R.id.img_source_one).loadBitmap(thumbnailItem.filter.processFilter(
                 Bitmap.createScaledBitmap(originalBitmapOne!!, originalBitmapOne!!.width, originalBitmapOne!!.height, false)))
         if (originalBitmapTwo != null)
-            loadBitmap(requireView().findViewById(R.id.img_source_two), thumbnailItem.filter.processFilter(
+            requireView().findViewById<ImageView>(R.id.img_source_two).loadBitmap(thumbnailItem.filter.processFilter(
                 Bitmap.createScaledBitmap(originalBitmapTwo!!, originalBitmapTwo!!.width, originalBitmapTwo!!.height, false)))
     }
 

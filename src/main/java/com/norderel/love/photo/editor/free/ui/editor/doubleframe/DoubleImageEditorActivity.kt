@@ -65,7 +65,7 @@ class DoubleImageEditorActivity : BaseActivity(), OnFilterChangeListener {
             }
         })
         viewModel.onBitmapChange.observe(this, Observer {
-            filterListFragment.setThumbs(it)
+            if (it != null) filterListFragment.setThumbs(it)
         })
     }
 
@@ -90,11 +90,11 @@ class DoubleImageEditorActivity : BaseActivity(), OnFilterChangeListener {
         // dialog. noClick dismisses it and finishes.
         if (viewModel.onBitmapOne.value != null) {
             alert(title = "Warning",
-                message = "Are you sure!You want to cancel without saving?",
-                okClick = {
+                content = "Are you sure!You want to cancel without saving?",
+                onPositiveClick = {
                     it.dismiss()
                 },
-                noClick = {
+                onNegativeClick = {
                     it.dismiss()
                     finish()
                 })

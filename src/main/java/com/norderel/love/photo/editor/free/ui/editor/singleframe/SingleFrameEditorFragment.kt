@@ -45,8 +45,7 @@ class SingleFrameEditorFragment : BaseFragment(), OnFilterChangeListener {
 
     private var originalBitmap: Bitmap? = null
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_single_editor
+    override fun getLayoutRes(): Int = R.layout.fragment_single_editor
 
     override val containerView: ViewGroup
         get() = requireView().findViewById<FrameLayout>(R.id.mContentRootView)

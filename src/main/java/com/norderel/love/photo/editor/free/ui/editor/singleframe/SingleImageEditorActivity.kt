@@ -59,8 +59,8 @@ class SingleImageEditorActivity : BaseActivity(), OnFilterChangeListener {
       alert(
         "Warning",
         "Are you sure!You want to cancel without saving?",
-        onNegative = { it.dismiss() },
-        onPositive = {
+        onNegativeClick = { it.dismiss() },
+        onPositiveClick = {
           it.dismiss()
           finish()
         }

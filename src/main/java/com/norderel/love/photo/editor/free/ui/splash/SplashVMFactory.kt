@@ -1,0 +1,5 @@
+package com.norderel.love.photo.editor.free.ui.splash
+
+import com.norderel.love.photo.editor.free.ui.base.VMFactory
+
+object SplashVMFactory : VMFactory({ SplashViewModel() })
