@@ -38,9 +38,9 @@ fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissi
 )
 
 /** A small photo file, as a picker would return it. */
-fun photoFile(name: String = "photo.png", color: Int = Color.RED): File {
+fun photoFile(name: String = "photo.png", width: Int = 60, height: Int = 40): File {
     val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
-    val bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return file
 }
@@ -64,6 +64,14 @@ fun View.drag(dx: Float, dy: Float) {
     dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
     dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 10f + dx, 10f + dy, 0))
     dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 10f + dx, 10f + dy, 0))
+}
+
+fun View.doubleTap() {
+    val time = System.currentTimeMillis()
+    listOf(0L, 100L).forEach { at ->
+        dispatchTouchEvent(MotionEvent.obtain(time + at, time + at, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(time + at, time + at + 10, MotionEvent.ACTION_UP, 5f, 5f, 0))
+    }
 }
 
 /** Lays out a list and returns the item views' holders in order. */

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norderel.love.photo.editor.free.R
 import com.norderel.love.photo.editor.free.answer
 import com.norderel.love.photo.editor.free.bitmap
+import com.norderel.love.photo.editor.free.doubleTap
 import com.norderel.love.photo.editor.free.drag
 import com.norderel.love.photo.editor.free.holders
 import com.norderel.love.photo.editor.free.idleUntil
@@ -15,6 +16,7 @@ import com.norderel.love.photo.editor.free.models.Frame
 import com.norderel.love.photo.editor.free.models.Sticker
 import com.norderel.love.photo.editor.free.models.TextItem
 import com.norderel.love.photo.editor.free.nextStarted
+import com.norderel.love.photo.editor.free.photoFile
 import com.norderel.love.photo.editor.free.pickedPhoto
 import com.norderel.love.photo.editor.free.tap
 import com.norderel.love.photo.editor.free.ui.editor.singleframe.SingleImageEditorActivity
@@ -67,9 +69,12 @@ class SingleEditorTest {
         filters.holders()[0].itemView.tap()
         assertNotEquals(before, photo.bitmap()!!.getPixel(0, 0))
 
-        // A double tap on the photo asks for another one; a drag moves it.
+        // A drag moves the photo; a double tap on it picks another one in its place.
         photo.drag(30f, 20f)
         assertEquals(30f, photo.translationX)
+        photo.doubleTap()
+        editor.answer(pickedPhoto(photoFile("tall.png", 30, 50)))
+        idleUntil { photo.bitmap()!!.height > photo.bitmap()!!.width }
 
         view(R.id.btn_stickers).tap()
         assertEquals(StickerActivity::class.java.name,
