@@ -15,7 +15,6 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.pridelio.admob.ads.interstitial.KInterstitialAd
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,9 +51,6 @@ fun pickedPhoto(file: File = photoFile()) = Intent().setData(Uri.fromFile(file))
 fun Activity.nextStarted(): Intent = shadowOf(this).nextStartedActivity!!
 
 fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
-
-/** Forgets the interstitial callback a test left behind, which a later ad load would call. */
-fun forgetInterstitial() = KInterstitialAd.showInterstitial {}
 
 fun View.tap() = performClick()
 

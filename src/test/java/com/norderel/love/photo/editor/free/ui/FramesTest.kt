@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norderel.love.photo.editor.free.R
 import com.norderel.love.photo.editor.free.holders
 import com.norderel.love.photo.editor.free.idleUntil
-import com.norderel.love.photo.editor.free.models.BannerAd
 import com.norderel.love.photo.editor.free.models.Frame
 import com.norderel.love.photo.editor.free.nextStarted
 import com.norderel.love.photo.editor.free.ui.editor.doubleframe.DoubleImageEditorActivity
