@@ -54,12 +54,12 @@ fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 
 fun View.tap() = performClick()
 
-/** Drags a view with one finger by (dx, dy). */
-fun View.drag(dx: Float, dy: Float) {
+/** Drags a view with one finger from (x, y) by (dx, dy). */
+fun View.drag(dx: Float, dy: Float, x: Float = 10f, y: Float = 10f) {
     val time = System.currentTimeMillis()
-    dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-    dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 10f + dx, 10f + dy, 0))
-    dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 10f + dx, 10f + dy, 0))
+    dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+    dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0))
+    dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
 }
 
 fun View.doubleTap() {

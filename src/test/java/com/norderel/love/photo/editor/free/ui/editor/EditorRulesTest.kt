@@ -2,11 +2,11 @@ package com.norderel.love.photo.editor.free.ui.editor
 
 import android.app.Activity
 import android.content.Intent
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.norderel.love.photo.editor.free.R
+import com.norderel.love.photo.editor.free.drag
 import com.norderel.love.photo.editor.free.fragment
 import com.norderel.love.photo.editor.free.idleUntil
 import com.norderel.love.photo.editor.free.models.Border
@@ -68,7 +68,7 @@ class EditorRulesTest {
     private fun controlsShown(sticker: View) = (sticker as ViewGroup).getChildAt(1).visibility == View.VISIBLE
 
     @Test
-    fun onlyTheStickerLastTouchedOrAddedShowsItsControls() {
+    fun stickersMoveAndOnlyTheOneLastTouchedOrAddedShowsItsControls() {
         val sticker = Sticker("stickers/type1/sticker_1_a.png", false)
         viewModel.onStickerItem.value = sticker
         viewModel.onTextItem.value = TextItem("b")
@@ -76,7 +76,10 @@ class EditorRulesTest {
         val (first, second) = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<StickerView>()
         assertEquals(listOf(false, true), listOf(controlsShown(first), controlsShown(second)))
 
-        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        // Dragging the first one moves it and brings its controls back.
+        idleUntil { first.width > 0 }
+        first.drag(25f, 0f, first.width / 2f, first.height / 2f)
+        assertEquals(25f, first.translationX)
         assertEquals(listOf(true, false), listOf(controlsShown(first), controlsShown(second)))
 
         // Saving clears every control first.

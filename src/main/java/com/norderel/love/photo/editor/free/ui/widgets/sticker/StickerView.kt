@@ -6,7 +6,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
-import android.os.Build
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
@@ -15,16 +14,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import kotlin.math.atan2
-import kotlin.math.hypot
+import com.norderel.love.photo.editor.free.ui.widgets.collage_views.MultiTouchListener
+
 import kotlin.math.min
 
 /**
  * A sticker on the editor's picture. One finger drags it, two fingers or the bottom-right handle
  * scale and turn it, and the top-left handle removes it from its parent.
  *
- * The sticker moves through translationX/Y, scaleX/Y and rotation, and pointer positions are read
- * in screen coordinates so they do not change as the sticker does.
+ * The sticker moves through translationX/Y, scaleX/Y and rotation.
  */
 abstract class StickerView : FrameLayout {
 
@@ -43,8 +41,9 @@ abstract class StickerView : FrameLayout {
 
     private var actionDownListener: OnStickerViewActionDownListener? = null
 
-    private var lastX = 0f
-    private var lastY = 0f
+    /** One finger drags the sticker and two scale and turn it, as for the editors' photos. */
+    private val gestures = MultiTouchListener(context, null, this)
+
     private var lastSpanX = 0f
     private var lastSpanY = 0f
 
@@ -136,27 +135,8 @@ abstract class StickerView : FrameLayout {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> remember(event, -1)
-            // The lifted pointer is still in this event, so it is skipped.
-            MotionEvent.ACTION_POINTER_UP -> remember(event, event.actionIndex)
-            MotionEvent.ACTION_MOVE -> {
-                if (event.pointerCount == 1) {
-                    val x = screenX(event, 0)
-                    val y = screenY(event, 0)
-                    translationX += x - lastX
-                    translationY += y - lastY
-                    lastX = x
-                    lastY = y
-                } else {
-                    val spanX = screenX(event, 1) - screenX(event, 0)
-                    val spanY = screenY(event, 1) - screenY(event, 0)
-                    scaleAndRotate(lastSpanX, lastSpanY, spanX, spanY)
-                    lastSpanX = spanX
-                    lastSpanY = spanY
-                }
-            }
-        }
+        gestures.onTouch(this, event)
+        keepHandleSize()
         return true
     }
 
@@ -172,52 +152,23 @@ abstract class StickerView : FrameLayout {
         val spanX = event.rawX - centreX
         val spanY = event.rawY - centreY
         if (event.actionMasked == MotionEvent.ACTION_MOVE) {
-            scaleAndRotate(lastSpanX, lastSpanY, spanX, spanY)
+            MultiTouchListener.scaleAndRotate(this, lastSpanX, lastSpanY, spanX, spanY)
+            keepHandleSize()
         }
         lastSpanX = spanX
         lastSpanY = spanY
         return true
     }
 
-    private fun scaleAndRotate(fromX: Float, fromY: Float, toX: Float, toY: Float) {
-        val from = hypot(fromX, fromY)
-        if (from <= 0f) return
-        val factor = hypot(toX, toY) / from
-        scaleX *= factor
-        scaleY *= factor
-        rotation += Math.toDegrees((atan2(toY, toX) - atan2(fromY, fromX)).toDouble()).toFloat()
-        // The handles are scaled back so they keep their size on screen.
+    /**
+     * The handles are scaled back so they keep their size on screen.
+     */
+    private fun keepHandleSize() {
         deleteHandle.scaleX = 1f / scaleX
         deleteHandle.scaleY = 1f / scaleY
         scaleHandle.scaleX = 1f / scaleX
         scaleHandle.scaleY = 1f / scaleY
     }
-
-    /**
-     * Stores the positions of the first one or two pointers other than [skipIndex].
-     */
-    private fun remember(event: MotionEvent, skipIndex: Int) {
-        val indices = (0 until event.pointerCount).filter { it != skipIndex }
-        if (indices.isEmpty()) return
-        lastX = screenX(event, indices[0])
-        lastY = screenY(event, indices[0])
-        if (indices.size > 1) {
-            lastSpanX = screenX(event, indices[1]) - lastX
-            lastSpanY = screenY(event, indices[1]) - lastY
-        }
-    }
-
-    /**
-     * Before API 29 only the first pointer has a raw position, so the others are shifted by its
-     * offset.
-     */
-    private fun screenX(event: MotionEvent, index: Int): Float =
-        if (Build.VERSION.SDK_INT >= 29) event.getRawX(index)
-        else event.getX(index) + event.rawX - event.x
-
-    private fun screenY(event: MotionEvent, index: Int): Float =
-        if (Build.VERSION.SDK_INT >= 29) event.getRawY(index)
-        else event.getY(index) + event.rawY - event.y
 
     private fun dp(value: Float): Int = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
