@@ -1,5 +1,7 @@
 package com.norderel.love.photo.editor.free.ui.editor
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -9,6 +11,7 @@ import com.norderel.love.photo.editor.free.answer
 import com.norderel.love.photo.editor.free.doubleTap
 import com.norderel.love.photo.editor.free.holders
 import com.norderel.love.photo.editor.free.idleUntil
+import com.norderel.love.photo.editor.free.latestDialog
 import com.norderel.love.photo.editor.free.models.Frame
 import com.norderel.love.photo.editor.free.nextStarted
 import com.norderel.love.photo.editor.free.photoFile
@@ -89,7 +92,7 @@ class DoubleEditorTest {
     }
 
     @Test
-    fun swapAndSaveWaitForBothPhotos() {
+    fun swapAndSaveWaitForBothPhotosAndBackAsksFirst() {
         add("wide.png", 60, 40)
         idleUntil { one.drawable != null }
         view(R.id.btn_swipe).tap()
@@ -97,6 +100,15 @@ class DoubleEditorTest {
         idleUntil { true }
         assertEquals("wide", one.shape())
         assertTrue(!editor.isFinishing)
+
+        // Back warns: No keeps the editor, Yes leaves it.
+        editor.onBackPressed()
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).tap()
+        idleUntil { true }
+        assertTrue(!editor.isFinishing)
+        editor.onBackPressed()
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).tap()
+        idleUntil { editor.isFinishing }
     }
 
     @Test

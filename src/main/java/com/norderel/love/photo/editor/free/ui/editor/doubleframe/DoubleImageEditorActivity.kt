@@ -86,15 +86,15 @@ class DoubleImageEditorActivity : BaseActivity(), OnFilterChangeListener {
     }
 
     override fun onBackPressed() {
-        // The warning is shown only when the first slot holds an image. okClick only dismisses the
-        // dialog. noClick dismisses it and finishes.
+        // The warning is shown only when the first slot holds an image. No only dismisses the
+        // dialog. Yes dismisses it and finishes.
         if (viewModel.onBitmapOne.value != null) {
             alert(title = "Warning",
                 content = "Are you sure!You want to cancel without saving?",
-                onPositiveClick = {
+                onNegativeClick = {
                     it.dismiss()
                 },
-                onNegativeClick = {
+                onPositiveClick = {
                     it.dismiss()
                     finish()
                 })
