@@ -31,9 +31,9 @@ class KinAppManager(context: Context, licenseKey: String) {
     /** Nothing is owned: a new empty list. */
     fun restorePurchases(productType: KinAppProductType): List<KinAppPurchase>? = mutableListOf()
 
-    /** One product per id, named after it. */
+    /** One product per id, described in plain words; its "price" reads "Buy now" on a button. */
     fun fetchProductsAsync(productIds: List<String>, productType: KinAppProductType): Deferred<List<KinAppProduct>?> =
-        CompletableDeferred(productIds.map { KinAppProduct(it, it, "", "", "") })
+        CompletableDeferred(productIds.map { KinAppProduct(it, "Remove ads", "Takes every ad out of the app.", "now", "Buy") })
 
     /** The purchase never goes through: the bound listener is told it was cancelled. */
     fun purchase(activity: Activity, productId: String, productType: KinAppProductType) {

@@ -117,6 +117,8 @@ class MainActivityTest {
 
     @Test
     fun drawerSharesTheAppOpensPrivacyAndRemoveAds() {
+        val menu = main.findViewById<NavigationView>(R.id.nav_view).menu
+        assertEquals(listOf("Rate us", "Share", "Privacy policy", "Remove ads"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
         drawer(R.id.nav_share)
         val shared = main.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("id=${main.packageName}"))

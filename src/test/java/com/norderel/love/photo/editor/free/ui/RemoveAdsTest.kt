@@ -39,8 +39,8 @@ class RemoveAdsTest {
     fun productIsShownAndAPurchaseEndsUnpaid() {
         val screen = Robolectric.buildActivity(RemoveAdsActivity::class.java).setup().get()
         val button = screen.findViewById<Button>(R.id.button)
-        idleUntil { screen.findViewById<TextView>(R.id.tv_title).text.isNotEmpty() }
-        assertEquals("com.hutapp.love.photo.remove_ads", screen.findViewById<TextView>(R.id.tv_title).text)
+        idleUntil { screen.findViewById<TextView>(R.id.tv_description).text.isNotEmpty() }
+        assertTrue(button.text.isNotBlank())
         assertTrue(button.isEnabled)
 
         button.tap()
