@@ -3,6 +3,9 @@ package com.pridelio.admob.ads.adaptivebanner
 import android.app.Activity
 import android.util.DisplayMetrics
 import android.widget.FrameLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -33,9 +36,21 @@ object AdaptiveBannerAds {
 
         if (KInitializer.kAdmob?.isAdFree == true || !adaptiveAd.isShow) return
 
+        // A container bound again keeps the banner it shows; any other view in it gives way.
+        if (ad_view_container.getChildAt(0) is AdView) return
+        ad_view_container.removeAllViews()
+
         val adView = AdView(activity)
 
         ad_view_container.addView(adView)
+        (activity as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_PAUSE -> adView.pause()
+                Lifecycle.Event.ON_RESUME -> adView.resume()
+                Lifecycle.Event.ON_DESTROY -> adView.destroy()
+                else -> {}
+            }
+        })
 
         adView.adUnitId = adaptiveAd.adInitAdId
         adView.adSize = getAdSize(activity, ad_view_container)

@@ -10,7 +10,12 @@ class KInterstitialAd {
     companion object {
 
         private var mInterstitialAd: InterstitialAd? = null
+        /**
+         * Each read hands the listener on and clears it, so a later load failure cannot run a
+         * caller's continuation a second time.
+         */
         internal var onAdListener: (() -> Unit)? = null
+            get() = field.also { field = null }
 
         fun initialize() {
 

@@ -9,12 +9,13 @@ data class TextItem(
     var x: Float = 0f,
     var y: Float = 0f,
     var shadowColor: Int = 0,
-    var textColor: Int = 0
+    var textColor: Int = 0,
+    var font: String? = null
 ) : Parcelable {
 
     /**
      * This write order is the parcel layout. createFromParcel must read text, radius, x, y,
-     * shadowColor, textColor in exactly this sequence.
+     * shadowColor, textColor, font in exactly this sequence.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(text)
@@ -23,6 +24,7 @@ data class TextItem(
         parcel.writeFloat(y)
         parcel.writeInt(shadowColor)
         parcel.writeInt(textColor)
+        parcel.writeString(font)
     }
 
     override fun describeContents(): Int {
@@ -41,7 +43,8 @@ data class TextItem(
                     parcel.readFloat(),
                     parcel.readFloat(),
                     parcel.readInt(),
-                    parcel.readInt()
+                    parcel.readInt(),
+                    parcel.readString()
                 )
             }
 

@@ -46,7 +46,7 @@ class ItemBannerViewBinder : ItemViewBinder<BannerAd, ItemBannerViewBinder.ItemB
 
         override fun onBind(model: BannerAd) {
             // Guards against reloading on rebind. Only the native branch ever sets isLoaded, and
-            // only once loading finishes, so adaptive banners reload on every bind.
+            // only once loading finishes; an adaptive banner keeps the ad view its row holds.
             if (model.isLoaded.not()) {
                 // Without an AppCompatActivity context nothing loads and isLoaded stays false, so
                 // a later bind retries.

@@ -36,6 +36,19 @@ class AdsTest {
         val row = bannerRow()
         assertTrue(row.getChildAt(0) is AdView)
         assertEquals(0, (row.getChildAt(0) as AdView).childCount)
+        // Bound again, the row keeps its one banner.
+        (row.parent as RecyclerView).apply { adapter!!.notifyDataSetChanged() }.holders()
+        assertEquals(1, row.childCount)
+    }
+
+    @Test
+    fun anInterstitialContinuationRunsOnceThoughTheLoadFailsLater() {
+        // Starts a load whose no-fill failure arrives on the main looper.
+        App.instance.loadAds()
+        var runs = 0
+        KInterstitialAd.showInterstitial { runs++ }
+        idleUntil { true }
+        assertEquals(1, runs)
     }
 
     @Test

@@ -9,11 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.norderel.love.photo.editor.free.R
+import com.norderel.love.photo.editor.free.generic.Adapter
 import com.norderel.love.photo.editor.free.holders
 import com.norderel.love.photo.editor.free.idleUntil
+import com.norderel.love.photo.editor.free.models.Font
 import com.norderel.love.photo.editor.free.models.Sticker
 import com.norderel.love.photo.editor.free.models.TextItem
 import com.norderel.love.photo.editor.free.tap
+import com.norderel.love.photo.editor.free.ui.fontlist.ItemFontViewBinder
 import com.norderel.love.photo.editor.free.ui.sticker.StickerActivity
 import com.norderel.love.photo.editor.free.ui.text.TextActivity
 import com.xw.repo.BubbleSeekBar
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +47,18 @@ class PickersTest {
         assertTrue(picker.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(Sticker("stickers/type1/sticker_1_b.png", false), shadowOf(picker).resultIntent.getSerializableExtra("extra_sticker"))
+    }
+
+    @Test
+    fun aRecreatedStickerPickerReturnsThePickItself() {
+        val controller = Robolectric.buildActivity(StickerActivity::class.java).setup()
+        val grid = { controller.get().findViewById<ViewPager>(R.id.viewpager).findViewById<RecyclerView>(R.id.rv_stickers) }
+        idleUntil { grid()?.adapter != null }
+        controller.recreate()
+        idleUntil { grid()?.adapter != null }
+        grid().holders()[0].itemView.tap()
+        assertTrue(controller.get().isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
     }
 
     @Test
@@ -76,5 +92,17 @@ class PickersTest {
         assertEquals(preview.currentTextColor, item.textColor)
         assertEquals(5f, item.x)
         assertEquals(preview.shadowColor, item.shadowColor)
+        assertEquals("fonts/DejaVuSansMono.ttf", item.font)
+    }
+
+    @Test
+    fun aFontTapWithNoneSelectedSelectsIt() {
+        val list = RecyclerView(RuntimeEnvironment.getApplication())
+        val picked = mutableListOf<Font>()
+        Adapter.Builder().addViewBinder(ItemFontViewBinder { picked += it })
+            .submitList(mutableListOf<Any>(Font("fonts/DejaVuSans.ttf"), Font("fonts/DejaVuSerif.ttf")))
+            .into(list).build()
+        list.holders()[1].itemView.tap()
+        assertEquals(listOf(Font("fonts/DejaVuSerif.ttf", true)), picked)
     }
 }

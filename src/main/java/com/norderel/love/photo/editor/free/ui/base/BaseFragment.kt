@@ -261,6 +261,7 @@ abstract class BaseFragment : Fragment(), OnDoubleTapListener {
             text = textItem.text
             setShadowLayer(textItem.radius, textItem.x, textItem.y, textItem.shadowColor)
             setTextColor(textItem.textColor)
+            textItem.font?.let { textView.setFontFamily(it) }
         }
         containerView?.apply { hideControlFromChild() }
         containerView?.addView(stickerTextView)
@@ -296,20 +297,23 @@ abstract class BaseFragment : Fragment(), OnDoubleTapListener {
     }
 
     /**
-     * The dialog is shown and dismissed on Main, while generateBitmap switches to IO for the
-     * capture and save. Returns null when containerView is null.
+     * The dialog is shown and dismissed on Main, and generateBitmap captures the view there too;
+     * only the save switches to IO. Returns null when containerView is null.
      */
     suspend fun generateAndSaveImage(folder: String): String? {
         return withContext(Dispatchers.Main) {
             progressDialog.show()
-            val path = generateBitmap(folder)
-            progressDialog.dismiss()
-            path
+            try {
+                generateBitmap(folder)
+            } finally {
+                progressDialog.dismiss()
+            }
         }
     }
 
     private suspend fun generateBitmap(folder: String): String? {
-        return withContext(Dispatchers.IO) {
+        // DataSource.saveImage writes the file on IO itself.
+        return withContext(Dispatchers.Main) {
             containerView?.run {
                 // The drawing cache is enabled only for the capture, and the bitmap is created
                 // from it before it is turned off again.

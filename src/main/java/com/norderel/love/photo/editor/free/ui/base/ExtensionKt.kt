@@ -206,8 +206,9 @@ fun View.slideDown(duration: Long = 500) {
 }
 
 fun String.getAssetDrawable(context: Context): Drawable {
-  val inputStream: InputStream = context.assets.open(this)
-  return Drawable.createFromStream(inputStream, null)
+  return context.assets.open(this).use { inputStream: InputStream ->
+    Drawable.createFromStream(inputStream, null)
+  }
 }
 
 
@@ -228,8 +229,8 @@ fun Bitmap?.getTransparentCenter(viewSize: Point): PointF? {
       }
     }
 
-    var sumX = 0
-    var sumY = 0
+    var sumX = 0L
+    var sumY = 0L
     allPixelList.forEach {
       sumX += it.x
       sumY += it.y
@@ -303,14 +304,14 @@ fun Bitmap.createTrimmedBitmap(): Bitmap {
         if (x + 0 < smallX) {
           smallX = x + 0
         }
-        if (sourceWidth - x < largeX) {
-          largeX = sourceWidth - x
+        if (sourceWidth - x - 1 < largeX) {
+          largeX = sourceWidth - x - 1
         }
         if (y + 0 < smallY) {
           smallY = y + 0
         }
-        if (sourceHeight - y < largeY) {
-          largeY = sourceHeight - y
+        if (sourceHeight - y - 1 < largeY) {
+          largeY = sourceHeight - y - 1
         }
       }
     }
@@ -344,7 +345,7 @@ fun Bitmap.generateCircularBitmap(): Bitmap {
   // Integer halves are used. For a 200x100 bitmap the circle is centered at (100, 50) with radius
   // 50.
   path.addCircle(
-      (w / 2).toFloat(), (h / 2).toFloat(), Math.min(w, h / 2).toFloat(),
+      (w / 2).toFloat(), (h / 2).toFloat(), (Math.min(w, h) / 2).toFloat(),
       Path.Direction.CCW
   )
   val canvas = Canvas(output)
@@ -541,7 +542,7 @@ fun Bitmap?.insertImage(
   image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
   image.put(
       MediaStore.Images.Media.DATE_ADDED,
-      System.currentTimeMillis()
+      System.currentTimeMillis() / 1000
   )
   image.put(
       MediaStore.Images.Media.DATE_TAKEN,
@@ -589,19 +590,22 @@ fun Bitmap?.insertImage(
       )
     }
     val id = ContentUris.parseId(uri)
-    val miniThumb: Bitmap = MediaStore.Images.Thumbnails.getThumbnail(
-        cr, id,
-        MediaStore.Images.Thumbnails.MINI_KIND, null
-    )
-    // Stores a 50x50 micro thumbnail derived from the system mini thumbnail.
-    miniThumb.storeThumbnail(
-        cr, id, 50f,
-        50f, MediaStore.Images.Thumbnails.MICRO_KIND
-    )
+    // The image is written by now, so a failing thumbnail step leaves it in place.
+    try {
+      val miniThumb: Bitmap = MediaStore.Images.Thumbnails.getThumbnail(
+          cr, id,
+          MediaStore.Images.Thumbnails.MINI_KIND, null
+      )
+      // Stores a 50x50 micro thumbnail derived from the system mini thumbnail.
+      miniThumb.storeThumbnail(
+          cr, id, 50f,
+          50f, MediaStore.Images.Thumbnails.MICRO_KIND
+      )
+    } catch (e: Exception) {
+    }
     return uri.toString()
   } catch (e: Exception) {
-    // Any failure after the insert, including the thumbnail steps, removes the row so no empty
-    // image entry is left.
+    // A failure while writing the image removes the row so no empty image entry is left.
     cr.delete(uri, null, null)
   }
   return null
@@ -839,9 +843,9 @@ fun Bitmap.resize(maxWidth: Int, maxHeight: Int): Bitmap {
     val ratioMax = maxWidth.toFloat() / maxHeight.toFloat()
     var finalWidth = maxWidth
     var finalHeight = maxHeight
-    // A box wider than tall keeps maxHeight and derives the width from the bitmap's ratio;
-    // otherwise it keeps maxWidth. Example: 500x1000 into 800x600 gives 300x600.
-    if (ratioMax > 1) {
+    // A box relatively wider than the bitmap keeps maxHeight and derives the width from the
+    // bitmap's ratio; otherwise it keeps maxWidth. Example: 500x1000 into 800x600 gives 300x600.
+    if (ratioMax > ratioBitmap) {
       finalWidth = (maxHeight.toFloat() * ratioBitmap).toInt()
     } else {
       finalHeight = (maxWidth.toFloat() / ratioBitmap).toInt()
@@ -889,7 +893,7 @@ fun Bitmap.rotateImageIfRequired(context: Context, selectedImage: Uri?): Bitmap 
   return selectedImage?.let {
     if(it.path != null) {
       val input = context.contentResolver.openInputStream(it)
-      input?.let { inputit ->
+      input?.use { inputit ->
         val ei =
             if (Build.VERSION.SDK_INT > 23) ExifInterface(inputit) else ExifInterface(it.path!!)
         when (ei.getAttributeInt(
@@ -991,7 +995,7 @@ fun Context.shareFile(filePath: String, providerAuthoriy : String, packageName: 
 
 fun Context.share(text: String) {
   val intent = Intent(Intent.ACTION_VIEW)
-  intent.type = "image/*"
+  intent.type = "text/plain"
   intent.action = Intent.ACTION_SEND
   intent.putExtra(Intent.EXTRA_TEXT, text)
   intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -16,19 +16,18 @@ import kotlinx.coroutines.launch
 
 class BlurEffectListFragment : BaseFragment() {
     companion object {
-        /**
-         * Held in the companion, so every instance shares one listener and the last newInstance
-         * call wins; a fragment the system recreates keeps whatever was stored last.
-         */
-        private var onBlurEffectChangeListener: OnBlurEffectChangeListener? = null
-
         @JvmStatic
         fun newInstance(mOnBlurEffectChangeListener: OnBlurEffectChangeListener):
                 BlurEffectListFragment {
-            onBlurEffectChangeListener = mOnBlurEffectChangeListener
-            return BlurEffectListFragment()
+            return BlurEffectListFragment().apply { onBlurEffectChangeListener = mOnBlurEffectChangeListener }
         }
     }
+
+    /**
+     * Set by newInstance; a fragment the system recreates falls back to the fragment that holds it.
+     */
+    private var onBlurEffectChangeListener: OnBlurEffectChangeListener? = null
+        get() = field ?: parentFragment as? OnBlurEffectChangeListener
 
     val viewModel by viewModels<BlurEffectViewModel> {
         BlurEffectVMFactory

@@ -16,19 +16,18 @@ class FilterListFragment : BaseFragment() {
 
   companion object {
 
-    /**
-     * Kept in the companion, so one listener is shared by all instances and each newInstance or
-     * setter call replaces it.
-     */
-    private var onFilterChangeListener: OnFilterChangeListener? = null
-
     @JvmStatic
     fun newInstance(mOnFilterChangeListener: OnFilterChangeListener): FilterListFragment {
       val fragment = FilterListFragment()
-      onFilterChangeListener = mOnFilterChangeListener
+      fragment.onFilterChangeListener = mOnFilterChangeListener
       return fragment
     }
   }
+
+  /**
+   * Each newInstance or setter call replaces it on this instance only.
+   */
+  private var onFilterChangeListener: OnFilterChangeListener? = null
 
   private val viewModel: FilterViewModel by viewModels { FilterVMFactory }
 

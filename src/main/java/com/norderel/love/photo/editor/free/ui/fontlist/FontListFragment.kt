@@ -21,18 +21,17 @@ class FontListFragment : BaseFragment() {
     private val viewModel: FontViewModel by viewModels { FontVMFactory }
 
     companion object {
-        /**
-         * Stored in the companion object, so every instance uses the listener most recently passed
-         * to newInstance.
-         */
-        private var onFontChangeListener: OnFontChangeListener? = null
-
         @JvmStatic
         fun newInstance(mFontChangeListener: OnFontChangeListener): FontListFragment {
-            onFontChangeListener = mFontChangeListener
-            return FontListFragment()
+            return FontListFragment().apply { onFontChangeListener = mFontChangeListener }
         }
     }
+
+    /**
+     * Set by newInstance; a fragment the system recreates falls back to its activity.
+     */
+    private var onFontChangeListener: OnFontChangeListener? = null
+        get() = field ?: activity as? OnFontChangeListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

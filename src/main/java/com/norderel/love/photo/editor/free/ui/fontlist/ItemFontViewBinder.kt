@@ -51,7 +51,8 @@ class ItemFontViewBinder(private val onItemClick: (font: Font) -> Unit) :
             }
 
             setOnClickListener {
-                (adapter.currentList[prevPosition] as Font).isSelected = false
+                // prevPosition is -1 while no selected row has been bound.
+                (adapter.currentList.getOrNull(prevPosition) as? Font)?.isSelected = false
                 model.isSelected = true
                 onItemClick(model)
                 // Full refresh because both the old and the new selected rows change.

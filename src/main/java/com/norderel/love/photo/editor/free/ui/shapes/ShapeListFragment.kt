@@ -23,18 +23,17 @@ import kotlinx.coroutines.launch
 class ShapeListFragment : BaseFragment(), (Shape, Int) -> Unit {
     
     companion object {
-        /**
-         * Held in the companion, so it is shared by every instance and replaced by each
-         * newInstance call.
-         */
-        private var onShapeSelectedListener: OnShapeSelectedListener? = null
-        
         @JvmStatic
         fun newInstance(mOnShapeSelectedListener: OnShapeSelectedListener): ShapeListFragment {
-            onShapeSelectedListener = mOnShapeSelectedListener
-            return ShapeListFragment()
+            return ShapeListFragment().apply { onShapeSelectedListener = mOnShapeSelectedListener }
         }
     }
+
+    /**
+     * Set by newInstance; a fragment the system recreates falls back to the fragment that holds it.
+     */
+    private var onShapeSelectedListener: OnShapeSelectedListener? = null
+        get() = field ?: parentFragment as? OnShapeSelectedListener
     
     override fun getLayoutRes(): Int = R.layout.fragment_shape_list
     

@@ -30,6 +30,13 @@ class StickerListFragment : BaseFragment() {
             .build()
     }
 
+    /**
+     * Set by newInstance; a page that the pager restores after its activity is recreated falls
+     * back to that activity.
+     */
+    private var onStickerSelectedListener: OnStickerSelectedListener? = null
+        get() = field ?: activity as? OnStickerSelectedListener
+
     private fun onItemClick(sticker: Sticker) {
         onStickerSelectedListener?.onStickerSelected(sticker)
     }
@@ -40,12 +47,6 @@ class StickerListFragment : BaseFragment() {
     }
 
     companion object {
-        /**
-         * Held in the companion, so all instances share it and the latest newInstance call wins;
-         * it is not restored from arguments.
-         */
-        private var onStickerSelectedListener: OnStickerSelectedListener? = null
-
         @JvmStatic
         fun newInstance(stickers: List<Sticker>, mStickerSelectedListener: OnStickerSelectedListener) =
             StickerListFragment().apply {

@@ -63,6 +63,7 @@ class TextActivity : BaseActivity(), OnFontChangeListener, OnColorPickerChangeLi
 
     override fun onFontChange(font: Font) {
         tv_preview.setFontFamily(font.path)
+        textItem.font = font.path
     }
 
     override fun onColorChange(color: Int) {

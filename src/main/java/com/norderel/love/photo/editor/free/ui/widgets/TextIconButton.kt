@@ -61,8 +61,9 @@ class TextIconButton : LinearLayout {
                 R.styleable.TextIconButton, 0, 0
             ).apply {
                 // Styleable indices: 0 icon, 1 text, 2 text color, 3 icon tint
+                // getText reads a string resource as well as literal text.
                 var textValue =
-                    resources.getText(getResourceId(1, R.string.default_text))
+                    (getText(1) ?: resources.getText(R.string.default_text))
                         .toString()
                 // Colour and tint apply only when set; otherwise the layout's values stay.
                 if (hasValue(2)) {

@@ -77,6 +77,11 @@ class BlendingEditorTest {
         val blur = editor.findViewById<SeekBar>(R.id.side_blur_seek).apply { progress = 20 }
         shadowOf(blur).onSeekBarChangeListener.onStopTrackingTouch(blur)
         idleUntil { photo.drawable !== sharp }
+        // Back at zero, the photo is shown without blur again.
+        val blurred = photo.drawable
+        blur.progress = 0
+        shadowOf(blur).onSeekBarChangeListener.onStopTrackingTouch(blur)
+        idleUntil { photo.drawable != null && photo.drawable !== blurred }
 
         // A shape masks the photo; the first entry takes the mask away.
         view(R.id.btn_shape).tap()
@@ -92,9 +97,11 @@ class BlendingEditorTest {
         view(R.id.btn_stickers).tap()
         editor.answer(Intent().putExtra("extra_sticker", Sticker("stickers/type2/sticker_2_a.png", false)))
         view(R.id.btn_text).tap()
-        editor.answer(Intent().putExtra("extra_text_item", TextItem("Hi")))
+        editor.answer(Intent().putExtra("extra_text_item", TextItem("Hi", font = "fonts/DejaVuSerif.ttf")))
         val content = editor.findViewById<ViewGroup>(R.id.mContentRootView)
         idleUntil { (0 until content.childCount).map { content.getChildAt(it) }.let { v -> v.any { it is StickerImageView } && v.any { it is StickerTextView } } }
+        val text = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<StickerTextView>().single()
+        assertEquals("fonts/DejaVuSerif.ttf", shadowOf(text.textView.typeface).fontDescription.familyName)
 
         // Another greeting frame comes from the greetings list started for a result.
         val frame = editor.findViewById<ImageView>(R.id.img_frame).drawable

@@ -81,7 +81,7 @@ class DoubleEditorTest {
         idleUntil { filters.adapter?.itemCount == 6 }
         val before = listOf(one.drawable, two.drawable)
         filters.holders()[1].itemView.tap()
-        idleUntil { one.drawable !== before[0] && two.drawable !== before[1] }
+        idleUntil { listOf(one.drawable, two.drawable).let { it.none { d -> d == null } && it[0] !== before[0] && it[1] !== before[1] } }
         assertEquals(listOf("square", "wide"), listOf(one.shape(), two.shape()))
 
         view(R.id.btn_save).tap()

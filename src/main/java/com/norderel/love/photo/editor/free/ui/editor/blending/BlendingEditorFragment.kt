@@ -120,6 +120,8 @@ class BlendingEditorFragment : BaseFragment(), OnShapeSelectedListener {
                         img_source.loadBitmap(blureBitmap(progress))
                     }
                 }
+            } else {
+                img_source.loadBitmap(originalBitmap)
             }
         }
         opacity_seekbar.onProgressChanged { _, progress, _ ->

@@ -2,6 +2,7 @@ package com.norderel.love.photo.editor.free.ui.editor.doubleframe
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -160,7 +161,8 @@ class DoubleFrameEditorFragment : BaseFragment(), OnDoubleTapListener {
         val imageViewTwo = requireView().findViewById<ImageView>(R.id.img_source_two)
 
         // Swap the pan/zoom matrices too, so each picture keeps the placement it had on screen.
-        val imageMatrix = imageViewOne.imageMatrix
+        // A copy, as imageMatrix is the view's own matrix, which the next line overwrites.
+        val imageMatrix = Matrix(imageViewOne.imageMatrix)
         imageViewOne.imageMatrix = imageViewTwo.imageMatrix
         imageViewTwo.imageMatrix = imageMatrix
 

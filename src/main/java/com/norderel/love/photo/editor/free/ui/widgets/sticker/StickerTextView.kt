@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
  */
 class StickerTextView : StickerView {
 
-    private val textView: TextView
+    val textView: TextView
         get() = mainView as TextView
 
     var text: CharSequence?
