@@ -54,7 +54,6 @@ class DataSource : IDataSource {
     ): LiveData<List<ThumbnailItem>> = withContext(Dispatchers.IO) {
 
         val list = mutableListOf<ThumbnailItem>()
-        val listTemp = mutableListOf<ThumbnailItem>()
         val data = MutableLiveData<List<ThumbnailItem>>()
 
         // Every filter starts from the same input bitmap.
@@ -71,11 +70,10 @@ class DataSource : IDataSource {
                 false
             )
             it.thumb = it.filter.processFilter(it.thumb!!)
-            listTemp.add(it)
         }
 
         // postValue is used because this runs off the main thread, where setValue is not allowed.
-        data.postValue(listTemp)
+        data.postValue(list)
 
         data
     }

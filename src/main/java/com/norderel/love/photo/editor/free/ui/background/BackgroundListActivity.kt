@@ -49,7 +49,7 @@ class BackgroundListActivity : BaseActivity(), (Border, Int) -> Unit {
                 Adapter.Builder()
                     .addViewBinder(ItemBorderListViewBinder(this@BackgroundListActivity))
                     .addViewBinder(ItemBannerViewBinder())
-                    .submitList(it as MutableList<Any>)
+                    .submitList(it)
                     .into(findViewById(R.id.rv_borders))
                     .setLayoutManager(LinearLayoutManager(this@BackgroundListActivity))
                     .build()

@@ -52,7 +52,7 @@ class ItemBorderListViewBinder(private val onItemClick: (Border, position: Int) 
             Adapter.Builder()
                 .addViewBinder(ItemBorderViewBinder(onItemClick))
                 .into(view.findViewById(R.id.rv_borders_list))
-                .submitList(model.borders as MutableList<Any>)
+                .submitList(model.borders)
                 .setLayoutManager(GridLayoutManager(view.context, 2))
                 .build()
         }

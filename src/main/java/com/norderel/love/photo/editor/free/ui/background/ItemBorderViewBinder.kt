@@ -42,7 +42,6 @@ class ItemBorderViewBinder(private val onItemClick: (Border, Int) -> Unit) :
 
     inner class ItemBorderViewHolder(itemView: View) : BaseViewHolder<Border>(itemView) {
         override fun onBind(model: Border) {
-            val view = this.view
             // The "Gallery" path marks the entry that shows the gallery label instead of an asset
             // thumbnail. Both views' visibility is set in each branch.
             if (model.path == "Gallery") {

@@ -134,8 +134,7 @@ abstract class BaseFragment : Fragment(), OnDoubleTapListener {
             // The sticker and text branches do not check resultCode. Any result that carries a
             // matching extra is delivered.
             REQUEST_CODE_STICKER -> {
-                val obj = data?.getSerializableExtra("extra_sticker")
-                val sticker = if (obj is Sticker) obj else null
+                val sticker = data?.getSerializableExtra("extra_sticker") as? Sticker
                 if (sticker != null) onActivityResultBack(sticker)
             }
             REQUEST_CODE_PIC -> {
@@ -158,9 +157,8 @@ abstract class BaseFragment : Fragment(), OnDoubleTapListener {
                 }
             }
             REQUEST_CODE_TEXT -> {
-                val obj = data?.getParcelableExtra<TextItem>("extra_text_item")
-                val sticker = if (obj is TextItem) obj else null
-                if (sticker != null) onActivityResultBack(sticker)
+                val textItem = data?.getParcelableExtra<TextItem>("extra_text_item")
+                if (textItem != null) onActivityResultBack(textItem)
             }
             REQUEST_FRAME_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {

@@ -513,9 +513,9 @@ fun View.toLandscapeBitmap(): Bitmap {
 fun ViewGroup.hideControlFromChild() {
   val childCount = this.childCount
   for (i in 0 until childCount) {
-    val newView = getChildAt(i)
+    val child = getChildAt(i)
     // Only direct children are checked, so stickers nested deeper keep their controls.
-    if(newView is StickerView) (newView as StickerView).setControlItemsHidden(true)
+    if(child is StickerView) child.setControlItemsHidden(true)
   }
 }
 
@@ -670,7 +670,6 @@ fun Bitmap.saveImage(
   description: String?
 ): String {
   var fos: OutputStream? = null
-  Random().nextInt(10000)
   val name = "Image-" + System.currentTimeMillis() + ".png"
   folder.mkdirs()
   val file = File(folder, name)

@@ -44,7 +44,7 @@ class BlurEffectListFragment : BaseFragment() {
                         .addViewBinder(ItemBlurEffectViewBinder(::onItemClick))
                         .into(this@BlurEffectListFragment.view!!.rv_blur_effects)
                         .setLayoutManager(LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false))
-                        .submitList(list as MutableList<Any>)
+                        .submitList(list)
                         .build()
             })
         }

@@ -43,7 +43,7 @@ class FilterListFragment : BaseFragment() {
         // Each emission builds a fresh adapter from the whole thumbnail list.
         Adapter.Builder()
           .addViewBinder(ItemFilterViewBinder(::onItemClick))
-          .submitList(it as MutableList<Any>)
+          .submitList(it)
           .into(requireView().findViewById<RecyclerView>(R.id.rv_filters)).setLayoutManager(
             LinearLayoutManager(
               requireActivity(), LinearLayoutManager.HORIZONTAL, false

@@ -43,7 +43,7 @@ class FontListFragment : BaseFragment() {
                 Adapter.Builder()
                     .addViewBinder(ItemFontViewBinder(::onItemClick))
                     .setItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
-                    .submitList(fonts as MutableList<Any>)
+                    .submitList(fonts)
                     .into(requireView().findViewById<RecyclerView>(R.id.rv_fonts))
                     .setLayoutManager(LinearLayoutManager(requireActivity()))
                     .build()

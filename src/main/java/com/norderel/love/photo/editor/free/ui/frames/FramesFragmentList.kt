@@ -59,7 +59,7 @@ class FramesFragmentList : BaseFragment() {
                 Adapter.Builder()
                     .addViewBinders(viewBinders)
                     .addViewBinder(ItemBannerViewBinder())
-                    .submitList(it as MutableList<Any>)
+                    .submitList(it)
                     .into(requireView().findViewById(R.id.rv_frame))
                     .setLayoutManager(
                         when (frameType) {

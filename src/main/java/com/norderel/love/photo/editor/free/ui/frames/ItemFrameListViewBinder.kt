@@ -48,7 +48,7 @@ class ItemFrameListViewBinder(
             with(view) {
                 Adapter.Builder()
                     .addViewBinder(ItemFrameViewBinder(onItemClick))
-                    .submitList(model.frames as MutableList<Any>)
+                    .submitList(model.frames)
                     .into(rv_frame_list)
                     .setLayoutManager(
                         GridLayoutManager(context, 2)

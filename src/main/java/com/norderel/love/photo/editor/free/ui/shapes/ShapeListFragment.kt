@@ -48,7 +48,7 @@ class ShapeListFragment : BaseFragment(), (Shape, Int) -> Unit {
             viewModel.getShapes(requireContext()).observe(viewLifecycleOwner, Observer<List<Shape>> { shapes ->
                 Adapter.Builder()
                     .addViewBinder(ItemShapeViewBinder(this@ShapeListFragment))
-                    .submitList(shapes as MutableList<Any>)
+                    .submitList(shapes)
                     .into(rv_shapes)
                     .setLayoutManager(LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false))
                     .build()

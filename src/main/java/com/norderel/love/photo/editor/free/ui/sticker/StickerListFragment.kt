@@ -17,14 +17,14 @@ class StickerListFragment : BaseFragment() {
      * empty grid.
      */
     private val stickers: List<Sticker> by lazy {
-        arguments?.getSerializable("extra_sticker") as? List<Sticker>? ?: emptyList()
+        arguments?.getSerializable("extra_sticker") as? List<Sticker> ?: emptyList()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Adapter.Builder()
             .addViewBinder(ItemStickerViewBinder(::onItemClick))
-            .submitList(stickers as MutableList<Any>)
+            .submitList(stickers)
             .into(requireView().findViewById<RecyclerView>(R.id.rv_stickers))
             .setLayoutManager(GridLayoutManager(requireContext(), 3))
             .build()

@@ -42,8 +42,8 @@ class StickerPagerAdapter(
 
     fun getTabView(position: Int): View {
         val v: View = LayoutInflater.from(context).inflate(R.layout.custom_tab, null)
-        (v.findViewById<View>(R.id.tab_item_txt) as TextView).text = stickerItems[position].title
-        val image: ImageView = v.findViewById<View>(R.id.tab_item_view) as ImageView
+        v.findViewById<TextView>(R.id.tab_item_txt).text = stickerItems[position].title
+        val image: ImageView = v.findViewById(R.id.tab_item_view)
         // Each StickerItem needs at least one sticker, because its first one is the tab icon.
         image.loadAssetImage(stickerItems[position].stickers[0].path)
         return v
@@ -61,8 +61,8 @@ class StickerPagerAdapter(
             image.intrinsicHeight
         )
         // The first character is replaced by the sticker image
-        val sb: String = "   " + stickerItems[position].title
-        val ss = SpannableString(sb)
+        val paddedTitle: String = "   " + stickerItems[position].title
+        val ss = SpannableString(paddedTitle)
         val imageSpan = ImageSpan(image, ImageSpan.ALIGN_BOTTOM)
         // Only index 0 gets the icon. The two spaces after it keep a gap before the title.
         ss.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -78,12 +78,11 @@ class FileListFragment : BaseFragment(), (String) -> Unit {
         val items = mutableListOf<Any>()
         // Example with 10 files: f0–f3, banner 4, f4–f7, banner 8, f8, f9, then a closing banner
         // with id 0. With 4 files only the closing banner is added.
-        data.forEachIndexed { index, any ->
+        data.forEachIndexed { index, file ->
             if (index != 0 && index % 4 == 0) {
-                BannerAd(index, AdSize.ADAPTIVE)
-                    .let { items.add(it) }
+                items.add(BannerAd(index, AdSize.ADAPTIVE))
             }
-            items.add(any)
+            items.add(file)
         }
         if (items.last() !is BannerAd) {
             items.add(BannerAd(0, AdSize.ADAPTIVE))
@@ -98,14 +97,14 @@ class FileListFragment : BaseFragment(), (String) -> Unit {
         var pageFiles = mutableListOf<String>()
         // Example with 13 files: page 0–5, banner 6, page 6–11, banner 12, page 12. No banner
         // follows the last page.
-        data.forEachIndexed { index, any ->
+        data.forEachIndexed { index, file ->
             if (index != 0 && index % 6 == 0) {
                 // Copied because pageFiles is cleared next; the final page keeps the list itself.
                 items.add(ItemFile(mutableListOf<String>().apply { addAll(pageFiles) }))
                 items.add(BannerAd(index))
                 pageFiles.clear()
             }
-            pageFiles.add(any as String)
+            pageFiles.add(file as String)
         }
         items.add(ItemFile(pageFiles))
         return items

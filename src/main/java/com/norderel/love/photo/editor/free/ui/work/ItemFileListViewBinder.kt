@@ -59,7 +59,7 @@ class ItemFileListViewBinder(
                     .addViewBinder(ItemFileViewBinder(onItemClick = onItemClick))
                     .into(rv_files)
                     .setLayoutManager(GridLayoutManager(context, 2))
-                    .submitList(model.files as MutableList<Any>)
+                    .submitList(model.files)
                     .build()
             }
         }

@@ -104,12 +104,7 @@ class BlurEffectEditorFragment : BaseFragment(), OnBlurEffectChangeListener {
         }
 
         viewModel.onBorderItem.observe(viewLifecycleOwner) {
-            // If the asset cannot be turned into a bitmap, the border is left unchanged.
-            it.path.getAssetDrawable(requireContext()).toBitmap()?.let { it1 ->
-                setBorderBitmap(
-                    it1
-                )
-            }
+            setBorderBitmap(it.path.getAssetDrawable(requireContext()).toBitmap())
         }
         viewModel.onBgBitmap.observe(viewLifecycleOwner) {
             setBorderBitmap(it)

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.MutableLiveData
 import com.norderel.love.photo.editor.free.R
 import com.norderel.love.photo.editor.free.models.Border
 import com.norderel.love.photo.editor.free.models.Sticker
@@ -56,18 +55,17 @@ class BlurEffectEditorOptionFragment : BaseFragment() {
 
     /**
      * Results come back untyped, so the runtime type decides which LiveData gets them; any other
-     * type posts nothing. The casts need each exposed field to be a MutableLiveData at runtime, or
-     * they throw ClassCastException.
+     * type posts nothing.
      */
     override fun onActivityResultBack(obj: Any) {
         if (obj is Sticker) {
-            (viewModel.onStickerItem as MutableLiveData<Sticker>).postValue(obj)
+            viewModel.onStickerItem.postValue(obj)
         } else if (obj is TextItem) {
-            (viewModel.onTextItem as MutableLiveData<TextItem>).postValue(obj)
+            viewModel.onTextItem.postValue(obj)
         } else if (obj is Border) {
-            (viewModel.onBorderItem as MutableLiveData<Border>).postValue(obj)
+            viewModel.onBorderItem.postValue(obj)
         } else if (obj is Bitmap) {
-            (viewModel.onBgBitmap as MutableLiveData<Bitmap>).postValue(obj)
+            viewModel.onBgBitmap.postValue(obj)
         }
         // Super runs after the post, for every result type, matched or not.
         super.onActivityResultBack(obj)

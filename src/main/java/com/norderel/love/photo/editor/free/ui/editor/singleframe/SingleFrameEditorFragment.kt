@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.norderel.love.photo.editor.free.R
 import com.norderel.love.photo.editor.free.models.Frame
@@ -161,7 +160,7 @@ class SingleFrameEditorFragment : BaseFragment(), OnFilterChangeListener {
 
     override fun onActivityResultBack(obj: Any) {
         if (obj is Bitmap) {
-            (viewModel.onBitmapOne as MutableLiveData<Bitmap>).postValue(obj)
+            viewModel.onBitmapOne.postValue(obj)
         }
         super.onActivityResultBack(obj)
     }
