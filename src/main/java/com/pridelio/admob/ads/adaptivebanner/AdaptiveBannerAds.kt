@@ -52,7 +52,7 @@ object AdaptiveBannerAds {
             }
         })
 
-        adView.adUnitId = adaptiveAd.adInitAdId
+        adView.adUnitId = adaptiveAd.adUnitId
         adView.adSize = getAdSize(activity, ad_view_container)
 
         val adRequest = AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build()

@@ -40,7 +40,7 @@ class KAdaptiveBannerAd(private val context: Context) : LifecycleObserver {
 
     fun load(adContainer: FrameLayout?) {
         val adaptiveAd = KInitializer.kAdmob?.adaptiveAd ?: return
-        adaptiveAd.adInitAdId ?: return
+        adaptiveAd.adUnitId ?: return
         adContainer ?: return
 
         if (KInitializer.kAdmob?.isAdFree == true || !adaptiveAd.isShow) return
@@ -48,7 +48,7 @@ class KAdaptiveBannerAd(private val context: Context) : LifecycleObserver {
         adContainerView = adContainer
         // Wait for layout so the container width is known
         adContainer.post {
-            loadBanner(adaptiveAd.adInitAdId)
+            loadBanner(adaptiveAd.adUnitId)
         }
 
     }

@@ -19,7 +19,7 @@ class KInterstitialAd {
 
         fun initialize() {
 
-            mInterstitialAd = InterstitialAd(KInitializer.kAdmob?.interstitialAd?.instance)
+            mInterstitialAd = InterstitialAd(KInitializer.kAdmob?.interstitialAd?.context)
 
             mInterstitialAd?.apply {
                 adUnitId = KInitializer.kAdmob?.interstitialAd?.adUnitId

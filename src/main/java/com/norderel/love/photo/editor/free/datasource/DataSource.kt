@@ -45,7 +45,7 @@ class DataSource : IDataSource {
     /**
      * Root folder on external storage, shared by saving and listing.
      */
-    private val file =
+    private val rootFolder =
         File(Environment.getExternalStorageDirectory(), "Real Love Photo Frame \u2013 New Photo Editor 2020")
 
     override suspend fun getFilterThumbnails(
@@ -116,59 +116,59 @@ class DataSource : IDataSource {
     }
 
     private fun addBannerAdLandscape(data: List<Any>): List<Any> {
-        val list1 = mutableListOf<Any>()
-        data.forEachIndexed { index, any ->
+        val rows = mutableListOf<Any>()
+        data.forEachIndexed { index, item ->
             if (index != 0 && index % 4 == 0)
-                list1.add(BannerAd(index, AdSize.NATIVE_LARGE))
-            list1.add(any)
+                rows.add(BannerAd(index, AdSize.NATIVE_LARGE))
+            rows.add(item)
         }
-        return list1
+        return rows
     }
 
     // Groups frames six at a time, each group followed by a banner ad
     private fun addBannerAdPortrait(data: List<Any>): List<Any> {
-        val list1 = mutableListOf<Any>()
-        val list2 = mutableListOf<Frame>()
-        data.forEachIndexed { index, any ->
+        val rows = mutableListOf<Any>()
+        val group = mutableListOf<Frame>()
+        data.forEachIndexed { index, item ->
             if (index != 0 && index % 6 == 0) {
-                // This is a copy because list2 is cleared and reused for the next group.
-                list1.add(ItemFrame(ArrayList(list2)))
-                list1.add(BannerAd(index))
-                list2.clear()
+                // This is a copy because group is cleared and reused for the next group.
+                rows.add(ItemFrame(ArrayList(group)))
+                rows.add(BannerAd(index))
+                group.clear()
             }
             // Every element must be a Frame or a ClassCastException is thrown. loadFrames only
             // produces Frames.
-            list2.add(any as Frame)
+            group.add(item as Frame)
         }
-        if (list2.isNotEmpty())
-            list1.add(ItemFrame(ArrayList(list2)))
-        return list1
+        if (group.isNotEmpty())
+            rows.add(ItemFrame(ArrayList(group)))
+        return rows
     }
 
     private fun addBannerToBackground(data: MutableList<Any>): List<Any> {
-        val list1 = mutableListOf<Any>()
-        val list2 = mutableListOf<Border>()
+        val rows = mutableListOf<Any>()
+        val group = mutableListOf<Border>()
 
         // Mutates the caller's list: "Gallery" takes index 0, so the first group holds it plus
         // five borders. With 13 borders there are 14 items, giving groups of 6, 6 and 2 with
         // banners at indices 6 and 12.
         data.add(0, Border("Gallery"))
-        data.forEachIndexed { index, any ->
+        data.forEachIndexed { index, item ->
             if (index != 0 && index % 6 == 0) {
-                list1.add(ItemBorder(ArrayList(list2)))
-                list1.add(BannerAd(index))
-                list2.clear()
+                rows.add(ItemBorder(ArrayList(group)))
+                rows.add(BannerAd(index))
+                group.clear()
             }
-            list2.add(any as Border)
+            group.add(item as Border)
         }
 
         // The final group is always added, and it is never empty because the item that starts a
         // group goes into it.
-        list1.add(ItemBorder(list2))
+        rows.add(ItemBorder(group))
         // The list always closes with a banner after the final group.
-        if (list1.last() !is BannerAd)
-            list1.add(BannerAd())
-        return list1
+        if (rows.last() !is BannerAd)
+            rows.add(BannerAd())
+        return rows
     }
 
     private fun loadFrames(context: Context, folderPath: String) = MutableLiveData<List<Any>>()
@@ -190,12 +190,12 @@ class DataSource : IDataSource {
         withContext(Dispatchers.IO) {
             val data = MutableLiveData<List<StickerItem>>()
 
-            val list1 = mutableListOf<StickerItem>()
+            val stickerItems = mutableListOf<StickerItem>()
 
             // Folders type1 to type7 pair with titles by position, so the range must match the
             // seven titles.
             for (i in 1..7) {
-                list1.add(
+                stickerItems.add(
                     StickerItem(
                         titles[i - 1],
                         "stickers/type$i".readAssetsFiles(context).map { Sticker(it, false) }.toMutableList()
@@ -203,7 +203,7 @@ class DataSource : IDataSource {
                 )
             }
 
-            data.postValue(list1)
+            data.postValue(stickerItems)
 
             data
         }
@@ -236,7 +236,7 @@ class DataSource : IDataSource {
         title: String,
         description: String
     ): String? = withContext(Dispatchers.IO) {
-        val out = File(file.path, folder)
+        val out = File(rootFolder.path, folder)
         // A null bitmap saves nothing and returns null.
         if (bitmap != null) {
             bitmap.saveImage(contentResolver, out, title, description)
@@ -249,7 +249,7 @@ class DataSource : IDataSource {
         val data = MutableLiveData<List<FileModel>?>()
         // Posts null when the folder is missing or unreadable. Each subfolder becomes one
         // FileModel listing all its files recursively.
-        data.postValue(file.listFiles()?.filter { it.isDirectory }?.map {
+        data.postValue(rootFolder.listFiles()?.filter { it.isDirectory }?.map {
             FileModel(
                 it.name,
                 it.walk().filterNot { it.isDirectory }.toList().reversedList().map { it.path }.toList()

@@ -8,10 +8,10 @@ import android.os.Parcelable
  */
 data class Shape(val path: String, var isSelected: Boolean = false) : Parcelable {
 
-    override fun writeToParcel(pin: Parcel, flags: Int) {
-        pin.writeString(path)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(path)
         // Stored as 1 or 0; reading treats any nonzero value as selected.
-        pin.writeInt(if (isSelected) 1 else 0)
+        parcel.writeInt(if (isSelected) 1 else 0)
     }
 
     override fun describeContents() = 0

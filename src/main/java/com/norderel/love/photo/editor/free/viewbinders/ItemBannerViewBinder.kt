@@ -58,10 +58,10 @@ class ItemBannerViewBinder : ItemViewBinder<BannerAd, ItemBannerViewBinder.ItemB
                             // ClassCastException here.
                             activity.loadNativeAd(view as FrameLayout,
                                 R.layout.native_medium_large_ads,
-                                OnLoading = {
+                                onLoading = {
 
                                 },
-                                OnLoaded = {
+                                onLoaded = {
                                     model.isLoaded = true
                                 })
                         }

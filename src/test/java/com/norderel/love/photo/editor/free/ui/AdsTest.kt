@@ -57,7 +57,7 @@ class AdsTest {
         val container = FrameLayout(main)
         val loading = mutableListOf<Boolean>()
         var loaded = false
-        main.loadNativeAd(container, R.layout.native_large_ads, OnLoading = { loading += it }, OnLoaded = { loaded = true })
+        main.loadNativeAd(container, R.layout.native_large_ads, onLoading = { loading += it }, onLoaded = { loaded = true })
         idleUntil { loading.size == 2 }
         assertEquals(listOf(true, false), loading)
         assertEquals(0, container.childCount)

@@ -84,12 +84,12 @@ class BackgroundListActivity : BaseActivity(), (Border, Int) -> Unit {
         if (position % 2 == 1) {
             // The border is applied only from inside the callback given to showInterstitial.
             KInterstitialAd.showInterstitial {
-                loaddata(border)
+                selectBorder(border)
             }
-        } else loaddata(border)
+        } else selectBorder(border)
     }
 
-    private fun loaddata(border: Border) {
+    private fun selectBorder(border: Border) {
         // The "Gallery" entry is not a border. It starts requestImage and keeps this screen open.
         if (border.path == "Gallery") {
             requestImage()

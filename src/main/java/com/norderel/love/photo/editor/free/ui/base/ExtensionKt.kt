@@ -892,9 +892,9 @@ fun Bitmap.rotateImageIfRequired(context: Context, selectedImage: Uri?): Bitmap 
   return selectedImage?.let {
     if(it.path != null) {
       val input = context.contentResolver.openInputStream(it)
-      input?.use { inputit ->
+      input?.use { inputStream ->
         val ei =
-            if (Build.VERSION.SDK_INT > 23) ExifInterface(inputit) else ExifInterface(it.path!!)
+            if (Build.VERSION.SDK_INT > 23) ExifInterface(inputStream) else ExifInterface(it.path!!)
         when (ei.getAttributeInt(
             ExifInterface.TAG_ORIENTATION,
             ExifInterface.ORIENTATION_NORMAL
@@ -1029,8 +1029,8 @@ fun <T> Iterable<T>.reversedList(): List<T> {
 fun AppCompatActivity.loadNativeAd(
   adContainer: FrameLayout,
   resId: Int,
-  OnLoading: (Boolean) -> Unit = {},
-  OnLoaded: () -> Unit = {}
+  onLoading: (Boolean) -> Unit = {},
+  onLoaded: () -> Unit = {}
 ) {
   KNativeAd.Builder().apply {
     with(this@loadNativeAd)
@@ -1051,9 +1051,9 @@ fun AppCompatActivity.loadNativeAd(
       when(it){
         is OnAdListener.OnAdLoaded -> {
           it.bindAdView()
-          OnLoaded.invoke()
+          onLoaded.invoke()
         }
-        is OnAdListener.Loading -> OnLoading.invoke(it.isLoading)
+        is OnAdListener.Loading -> onLoading.invoke(it.isLoading)
       }
     }
   }.build().load()
@@ -1065,10 +1065,10 @@ fun AppCompatActivity.loadNativeAd(
 fun Fragment.loadNativeAd(
   adContainer: FrameLayout,
   resId: Int,
-  OnLoading: (Boolean) -> Unit = {},
-  OnLoaded: () -> Unit = {}
+  onLoading: (Boolean) -> Unit = {},
+  onLoaded: () -> Unit = {}
 ) {
-  (requireActivity() as AppCompatActivity).loadNativeAd(adContainer, resId, OnLoading, OnLoaded)
+  (requireActivity() as AppCompatActivity).loadNativeAd(adContainer, resId, onLoading, onLoaded)
 }
 
 fun Fragment.rate(packageName: String?) {
@@ -1088,13 +1088,13 @@ fun Context.rate(packageName: String?) {
   if (intent.resolveActivity(packageManager) != null) {
     startActivity(intent)
   } else {
-    val intent1 =
+    val webIntent =
       Intent(
           Intent.ACTION_VIEW,
           Uri.parse("http://play.google.com/store/apps/details?id=$packageName")
       )
-    if (intent1.resolveActivity(packageManager) != null) {
-      startActivity(intent1)
+    if (webIntent.resolveActivity(packageManager) != null) {
+      startActivity(webIntent)
     } else {
       Toast.makeText(
           this, "No play store or browser app", Toast.LENGTH_LONG

@@ -28,7 +28,7 @@ class FramesActivity : BaseActivity(), OnFrameSelectedListener {
     /**
      * Falls back to SINGLE when the caller sends no frame type.
      */
-    private val frameTypes by lazy {
+    private val frameType by lazy {
         when {
             intent.hasExtra("extra_frame_type") -> intent.getSerializableExtra("extra_frame_type") as FrameType
             else -> FrameType.SINGLE
@@ -50,14 +50,14 @@ class FramesActivity : BaseActivity(), OnFrameSelectedListener {
         supportActionBar?.setDisplayShowHomeEnabled(true)
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white))
         // Greeting frame types fall back to the single-frame title.
-        toolbar.title = when (frameTypes) {
+        toolbar.title = when (frameType) {
             FrameType.SINGLE -> "Single Frames"
             FrameType.DOUBLE -> "Couple Frames"
             else -> "Single Frames"
         }
 
         // The fragment gets the same frame type and result mode as this activity.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_frames, FramesFragmentList.newInstance(frameTypes, isStartForResult), FramesFragmentList.TAG).commit()
+        supportFragmentManager.beginTransaction().add(R.id.fragment_frames, FramesFragmentList.newInstance(frameType, isStartForResult), FramesFragmentList.TAG).commit()
 
         iv_ads.setOnClickListener { startActivity(Intent(this , RemoveAdsActivity::class.java)) }
     }

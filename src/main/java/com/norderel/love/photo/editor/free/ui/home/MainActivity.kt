@@ -53,8 +53,8 @@ class MainActivity : BaseActivity(), Function1<DialogFragment, Unit> {
         return R.layout.activity_main
     }
 
-    override fun invoke(p1: DialogFragment) {
-        p1.dismiss()
+    override fun invoke(dialog: DialogFragment) {
+        dialog.dismiss()
         RateUsDialogFragment.newInstance().show(supportFragmentManager, "RateUsDialog")
 
     }

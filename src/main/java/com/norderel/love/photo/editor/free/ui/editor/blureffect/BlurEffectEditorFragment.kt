@@ -207,19 +207,19 @@ class BlurEffectEditorFragment : BaseFragment(), OnBlurEffectChangeListener {
             )
     }
 
-    private fun setBorderBitmap(it: Bitmap) {
+    private fun setBorderBitmap(bitmap: Bitmap) {
         Glide.with(requireActivity())
-            .load(it)
+            .load(bitmap)
             .centerCrop()
             .into(requireView().findViewById<CollageView>(R.id.collegviewShape))
 
         Glide.with(requireActivity())
-            .load(it)
+            .load(bitmap)
             .centerCrop()
             .into(requireView().findViewById<ProportionalImageView>(R.id.img_bg))
         // Keep an unblurred copy so each slider change blurs the original, not an already blurred
         // image.
-        originalBitmapBg = it.copy(it.config, true)
+        originalBitmapBg = bitmap.copy(bitmap.config, true)
     }
 
     // The blur itself runs on the IO dispatcher.

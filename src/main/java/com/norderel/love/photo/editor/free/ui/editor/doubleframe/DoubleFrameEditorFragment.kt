@@ -49,7 +49,7 @@ class DoubleFrameEditorFragment : BaseFragment(), OnDoubleTapListener {
             MultiTouchListener(
                 context = requireContext(),
                 doubleTapListener = this,
-                onTouchListener = requireView().findViewById<ImageView>(R.id.img_source_one)
+                targetView = requireView().findViewById<ImageView>(R.id.img_source_one)
             )
         )
 
@@ -57,7 +57,7 @@ class DoubleFrameEditorFragment : BaseFragment(), OnDoubleTapListener {
             MultiTouchListener(
                 context = requireContext(),
                 doubleTapListener = this,
-                onTouchListener = requireView().findViewById<ImageView>(R.id.img_source_two)
+                targetView = requireView().findViewById<ImageView>(R.id.img_source_two)
             )
         )
 

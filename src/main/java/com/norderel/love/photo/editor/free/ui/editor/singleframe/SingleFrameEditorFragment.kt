@@ -145,9 +145,9 @@ class SingleFrameEditorFragment : BaseFragment(), OnFilterChangeListener {
             // user from returning to this editor.
             KInterstitialAd.showInterstitial {
                 val context = requireContext()
-                val shareImageActivity = Intent(context, ShareImageActivity::class.java)
-                shareImageActivity.putExtra("extra_file_path", path)
-                context.startActivity(shareImageActivity)
+                val shareIntent = Intent(context, ShareImageActivity::class.java)
+                shareIntent.putExtra("extra_file_path", path)
+                context.startActivity(shareIntent)
                 requireActivity().finish()
             }
         }
