@@ -799,7 +799,7 @@ fun SeekBar.onStopTracking(onStopTracking: (SeekBar?, Int) -> Unit) {
 }
 
 fun ImageView.setOpacity(alpha: Int) {
-  if (Build.VERSION.SDK_INT <= 16) {
+  if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
     // Both branches set image alpha in the range 0 to 255. API 16 and below use the older setter.
     this.setAlpha(alpha)
   } else {
@@ -894,7 +894,7 @@ fun Bitmap.rotateImageIfRequired(context: Context, selectedImage: Uri?): Bitmap 
       val input = context.contentResolver.openInputStream(it)
       input?.use { inputStream ->
         val ei =
-            if (Build.VERSION.SDK_INT > 23) ExifInterface(inputStream) else ExifInterface(it.path!!)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) ExifInterface(inputStream) else ExifInterface(it.path!!)
         when (ei.getAttributeInt(
             ExifInterface.TAG_ORIENTATION,
             ExifInterface.ORIENTATION_NORMAL

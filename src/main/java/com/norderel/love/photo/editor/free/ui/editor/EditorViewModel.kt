@@ -1,6 +1,7 @@
 package com.norderel.love.photo.editor.free.ui.editor
 
 import android.content.ContentResolver
+import android.content.res.Configuration
 import android.graphics.Bitmap
 
 import androidx.lifecycle.MutableLiveData
@@ -27,10 +28,10 @@ class EditorViewModel(private val dataSource: IDataSource) : ViewModel() {
     val onSave = MutableLiveData<Unit>()
 
     /**
-     * Defaults to 1, the value of Configuration.ORIENTATION_PORTRAIT; the blending screen
-     * overwrites it from its launch intent.
+     * Defaults to Configuration.ORIENTATION_PORTRAIT; the blending screen overwrites it from its
+     * launch intent.
      */
-    var oritientaion = 1
+    var orientation = Configuration.ORIENTATION_PORTRAIT
 
     /**
      * A non-null value here makes the blending screen ask before closing on back.

@@ -60,21 +60,20 @@ class TextIconButton : LinearLayout {
                 it,
                 R.styleable.TextIconButton, 0, 0
             ).apply {
-                // Styleable indices: 0 icon, 1 text, 2 text color, 3 icon tint
                 // getText reads a string resource as well as literal text.
                 var textValue =
-                    (getText(1) ?: resources.getText(R.string.default_text))
+                    (getText(R.styleable.TextIconButton_tib_text) ?: resources.getText(R.string.default_text))
                         .toString()
                 // Colour and tint apply only when set; otherwise the layout's values stay.
-                if (hasValue(2)) {
-                    setTextColor(getResourceId(2, 0))
+                if (hasValue(R.styleable.TextIconButton_tib_textColor)) {
+                    setTextColor(getResourceId(R.styleable.TextIconButton_tib_textColor, 0))
                 }
-                if (hasValue(3)) {
-                    setIconTint(getResourceId(3, 0))
+                if (hasValue(R.styleable.TextIconButton_tib_tint)) {
+                    setIconTint(getResourceId(R.styleable.TextIconButton_tib_tint, 0))
                 }
                 setText(textValue)
                 // This is null when no icon attribute is given, which clears the icon.
-                setIcon(getDrawable(0))
+                setIcon(getDrawable(R.styleable.TextIconButton_tib_icon))
             }.also { it.recycle() }
             invalidate()
         }

@@ -33,7 +33,7 @@ class BlendingEditorActivity : BaseActivity() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // postValue delivers the frame to observers later, on the main thread.
         viewModel.onFrame.postValue(frame)
-        viewModel.oritientaion = orientation
+        viewModel.orientation = orientation
     }
 
     override fun getActivityOrientation() = orientation

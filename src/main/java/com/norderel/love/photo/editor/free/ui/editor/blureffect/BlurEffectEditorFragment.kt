@@ -64,7 +64,7 @@ class BlurEffectEditorFragment : BaseFragment(), OnBlurEffectChangeListener {
         requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
         requireView().findViewById<FrameLayout>(R.id.mContentRootView).layoutParams =
             FrameLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.widthPixels)
-        val inImage = FrameLayout.LayoutParams(-2, -1)
+        val inImage = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT)
         inImage.gravity = Gravity.CENTER_VERTICAL
         inImage.height = displayMetrics.widthPixels
         inImage.width = displayMetrics.widthPixels
