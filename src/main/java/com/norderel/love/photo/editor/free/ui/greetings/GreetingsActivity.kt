@@ -19,8 +19,6 @@ import kotlinx.android.synthetic.main.activity_greetings.*
 
 class GreetingsActivity : BaseActivity(), OnFrameSelectedListener {
 
-    companion object
-
     private var currentPosition = 0
 
     private val pagerAdapter by lazy {

@@ -92,6 +92,4 @@ class TextActivity : BaseActivity(), OnFontChangeListener, OnColorPickerChangeLi
         super.onWindowFocusChanged(hasFocus)
         tv_preview.isDrawingCacheEnabled = true
     }
-
-    companion object
 }

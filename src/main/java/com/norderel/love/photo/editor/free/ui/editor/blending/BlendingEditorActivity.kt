@@ -14,10 +14,6 @@ import com.norderel.love.photo.editor.free.ui.editor.EditorViewModel
 
 class BlendingEditorActivity : BaseActivity() {
 
-    companion object {
-
-    }
-
     private val viewModel: EditorViewModel by viewModels { EditorVMFactory }
     /**
      * Throws on first read if the intent holds no Frame under "extra_frame".
