@@ -13,7 +13,7 @@ import com.norderel.love.photo.editor.free.models.ThumbnailItem
 import com.norderel.love.photo.editor.free.ui.frames.FrameType
 
 /**
- * Each loader gives back LiveData whose list may be null.
+ * Each loader gives back LiveData; only the saved files' list may be null.
  */
 interface IDataSource {
 

@@ -51,9 +51,6 @@ class FontListFragment : BaseFragment() {
         }
     }
 
-    /**
-     * Does nothing if newInstance was never called.
-     */
     private fun onItemClick(font: Font) {
         onFontChangeListener?.onFontChange(font)
     }
